@@ -1,0 +1,69 @@
+package ingen.oasis.pricing.plu.dc;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Routes part-field keys to the popup while one exists.
+ */
+public class QuickLookup_KeyListener implements KeyListener
+{
+  QuickLookup cellP;
+
+  public QuickLookup_KeyListener(QuickLookup cell)
+  {
+    super();
+    cellP = cell;
+  }
+
+  public void keyPressed(KeyEvent e)
+  {
+    if ( cellP.popup != null )
+    {
+      if ( e.getKeyCode() == 10 ) // enter
+      {
+        if ( cellP.popup.isVisible() )
+        {
+          cellP.popup.acceptSelected();
+        }
+      }
+      else if ( e.getKeyCode() == 40 ) // down
+      {
+        if ( cellP.popup.isVisible() )
+        {
+          cellP.popup.selectNext();
+          // Setting the code to 0 hides the key from listeners that run later.
+          e.consume();
+        }
+      }
+      else if ( e.getKeyCode() == 38 ) // up
+      {
+        if ( cellP.popup.isVisible() )
+        {
+          cellP.popup.selectPrev();
+          e.setKeyCode(0);
+        }
+      }
+      else if ( e.getKeyCode() == 39 ) // right arrow
+      {
+        if ( cellP.popup.isVisible() )
+        {
+          cellP.popup.expandSelected();
+          e.setKeyCode(0);
+        }
+      }
+      else if ( e.getKeyCode() == 27 ) // escape
+      {
+        cellP.popup.setVisible(false);
+      }
+      else if ( e.getKeyCode() == 32 ) // space
+      {
+        // Space is neutralized whenever a popup exists, even while it is hidden.
+        e.setKeyCode(0);
+      }
+    }
+  }
+
+  public void keyReleased(KeyEvent ke) { }
+  public void keyTyped(KeyEvent ke) { }
+}
