@@ -85,6 +85,8 @@ public class PricingListPanel
             strHelpURL = wc.getHelpURL();
             toolbar = wc.newToolbar( this, this );
             toolbar.add( new JPanel() );
+            toolbar.add( tbSearch );
+            toolbar.add( lblPopupSide );
             toolbar.add( cmdHelp );
             // Restores the saved search toggle, then applies it. Applying it also writes the
             // preference back.

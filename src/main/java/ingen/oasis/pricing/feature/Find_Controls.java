@@ -131,7 +131,6 @@ public class Find_Controls {
 				cmp = lblStatus;
 			} else if (strParameter.equals("Name")) {
 				cmp = tfName;
-				tfName.addActionListener(new Find_ActionListener(this, MODE_SEARCH));
 			} else if (strParameter.equals("GO")) {
 				// Each request builds a new button with its own listener, all running MODE_SEARCH.
 				Button cmd = new Button();

@@ -111,8 +111,8 @@ public class Find_Thread implements Runnable
 								null, find.chActiveOnly.isSelected());
 						// The choices are saved only after the query returns. A failed query keeps
 						// the previous saved values.
-						Preferences.set("ingen.oasis.manufacturer.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
-						Preferences.set("ingen.oasis.manufacturer.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
 						strContent = "Showing: My MFGs";
 						break;
 					case SRCH_MYMFGS_WITH_PRICING:
@@ -125,8 +125,8 @@ public class Find_Thread implements Runnable
 						// Uses the local query, so only manufacturers that have a price list or a
 						// series are listed.
 						dbos = getManufacturers(context, (find.cbWorkgroup.getSelectedItem().toString().equals("all")) ? null : strTerritoryID, null, find.chActiveOnly.isSelected());
-						Preferences.set("ingen.oasis.manufacturer.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
-						Preferences.set("ingen.oasis.manufacturer.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
 						strContent = "Showing: My MFGs With Pricing";
 						break;
 					}

@@ -73,9 +73,14 @@ public class UpdatePricing extends FeatureWrapper
 	void updatePricingThreaded(final UserContext context, final Specialization spec, final Component cmp, 
 			final CHSC_MANUFACTURERS mfg)
 	{
+		// A manufacturer without a specialization has no remote pricing source to update from.
+		if (spec == null)
+		{
+			Message.msg(cmp, "No remote pricing", "There is no remote pricing source for " + mfg.getManufacturerName() + ".");
+		}
 		// A request made while the previous thread is still alive is refused with a message, not
 		// queued.
-		if (th != null && th.isAlive())
+		else if (th != null && th.isAlive())
 		{
 			Message.msg(cmp, "Price download is running now.", "Only one price download allowed at a time. " +
 					"Please wait for the current download to finish before starting another download.");

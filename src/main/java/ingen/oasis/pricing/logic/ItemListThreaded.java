@@ -27,6 +27,7 @@ public class ItemListThreaded implements Runnable {
 		try {
 			try (UserContext context = plc.getContext().cloneNewConnection()) {
 				PriceListContext plcT = new PriceListContext(plc);
+				plcT.setContext(context);
 				items = list.getItemListSynchronous(plcT, strPartNumber);
 				// wake threads waiting on the original context
 				synchronized (plc) {

@@ -117,7 +117,7 @@ public class PriceList {
             String strPartNumber = res.getString(1);
             Part part = pl.getPart(plc, strPartNumber);
 
-            if (part.isOutOfDate(context.getAnyConnection()) == false) {
+            if (part != null && part.isOutOfDate(context.getAnyConnection()) == false) {
                 IPrice price = list.addPrice();
                 price.setCatalog(part.getPartNumber());
                 price.setBookPrice(part.getBookPrice());

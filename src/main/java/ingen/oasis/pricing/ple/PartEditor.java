@@ -209,6 +209,8 @@ public class PartEditor extends JDialog
         pnlPriceLevel13.setVisibles(mfg);
         pnlPriceLevel14.setVisibles(mfg);
         pnlPriceLevel15.setVisibles(mfg);
+        partEditor_LevelHeader1.setVisibles(mfg);
+        partEditor_LevelHeader2.setVisibles(mfg);
 
         //  Quantity dropdowns
         tfUnitQuantity.setModel(CHSC_UNIT_QUANTITY.getNewModel(DBLogin.getAnyConnection()));
@@ -246,6 +248,7 @@ public class PartEditor extends JDialog
 
         //  Pricing
         pnlBookPrice.setPrice(part.getBookPrice());
+        pnlBookPrice.setCommission(part.getBookCommission());
         pnlPriceLevel1.setPrice(part.getLevel1Price());
         pnlPriceLevel1.setCost(part.getLevel1Cost());
         pnlPriceLevel1.setCommission(part.getLevel1Commission());

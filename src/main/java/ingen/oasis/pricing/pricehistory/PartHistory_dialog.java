@@ -154,13 +154,22 @@ public class PartHistory_dialog extends JDialog {
     }
 
     /**
+     * The model row of the selected table row (the table may be sorted), or -1.
+     */
+    int getSelectedModelRow()
+    {
+        int nRow = table.getSelectedRow();
+        return nRow < 0 ? -1 : table.getTable().convertRowIndexToModel(nRow);
+    }
+
+    /**
      * Show the transaction of the selected row
      */
     void showSelectedQuote()
     {
         try
         {
-            int nRow = table.getSelectedRow();
+            int nRow = getSelectedModelRow();
             if (nRow >= 0)
             {
                 PartHistory_row row = model.getRow(nRow);
@@ -182,7 +191,7 @@ public class PartHistory_dialog extends JDialog {
      */
     void acceptSelectedPrice()
     {
-        int nRow = table.getSelectedRow();
+        int nRow = getSelectedModelRow();
         int nCol = table.getTable().getSelectedColumn();
         if ((nRow >= 0) && (nCol >= 0))
         {
@@ -203,7 +212,7 @@ public class PartHistory_dialog extends JDialog {
             if (oValue instanceof BigDecimal)
             {
                 BigDecimal bd = (BigDecimal)oValue;
-                // Column names map to levels: Sell=1, Level1=2, Level2=3, Level3=4, and any other
+                // Column names map to levels: Sell=1, Level 1=2, Level 2=3, Level 3=4, and any other
                 // column is 0. The comparison is exact and case-sensitive, so renaming a model
                 // column changes the level passed on.
                 int nColLevel = 0;
@@ -213,15 +222,15 @@ public class PartHistory_dialog extends JDialog {
                     {
                         nColLevel = 1;
                     }
-                    else if (strName.equals("Level1"))
+                    else if (strName.equals("Level 1"))
                     {
                         nColLevel = 2;
                     }
-                    else if (strName.equals("Level2"))
+                    else if (strName.equals("Level 2"))
                     {
                         nColLevel = 3;
                     }
-                    else if (strName.equals("Level3"))
+                    else if (strName.equals("Level 3"))
                     {
                         nColLevel = 4;
                     }
@@ -243,7 +252,7 @@ public class PartHistory_dialog extends JDialog {
      */
     void acceptSelectedItem()
     {
-        int nRow = table.getSelectedRow();
+        int nRow = getSelectedModelRow();
         int nCol = table.getTable().getSelectedColumn();
         if ((nRow >= 0) && (nCol >= 0))
         {
@@ -253,8 +262,8 @@ public class PartHistory_dialog extends JDialog {
             // Any cell type is accepted here, not only numbers. A null cell becomes the text
             // "null".
             String str = "" + oValue;
-            // This uses the same name-to-level mapping as acceptSelectedPrice: Sell=1, Level1=2,
-            // Level2=3, Level3=4, and anything else is 0.
+            // This uses the same name-to-level mapping as acceptSelectedPrice: Sell=1, Level 1=2,
+            // Level 2=3, Level 3=4, and anything else is 0.
             int nColLevel = 0;
             if (strName != null)
             {
@@ -262,15 +271,15 @@ public class PartHistory_dialog extends JDialog {
                 {
                     nColLevel = 1;
                 }
-                else if (strName.equals("Level1"))
+                else if (strName.equals("Level 1"))
                 {
                     nColLevel = 2;
                 }
-                else if (strName.equals("Level2"))
+                else if (strName.equals("Level 2"))
                 {
                     nColLevel = 3;
                 }
-                else if (strName.equals("Level3"))
+                else if (strName.equals("Level 3"))
                 {
                     nColLevel = 4;
                 }

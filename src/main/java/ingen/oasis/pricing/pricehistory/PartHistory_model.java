@@ -264,12 +264,11 @@ public class PartHistory_model implements TableModel
     }
 
     /**
-     * Reports rows 0 to the row count as changed. The table only sees the rows that update loaded
-     * after this runs.
+     * Reports the whole table as changed, row count included.
      */
     void fireListeners()
     {
-        TableModelEvent event = new TableModelEvent(this, 0, getRowCount());
+        TableModelEvent event = new TableModelEvent(this);
         for(TableModelListener listener : alListeners)
         {
             listener.tableChanged(event);

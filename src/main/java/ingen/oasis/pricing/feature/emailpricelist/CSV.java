@@ -229,6 +229,8 @@ public class CSV implements IMessageItem
      */
     String clean(String str)
     {
+        if (str == null)
+            return "";
         str = str.replace(',', ' ');
         str = StringExtras.trimANSINoControls(str);
         return str;

@@ -13,8 +13,8 @@ import norian.io.FileName;
 import norian.io.TempFile;
 
 /**
- * Reuses the PDF attachment's content building and caching. Only the subject, content type and
- * print target differ.
+ * Reuses the PDF attachment's content building and caching. Only the subject, file name, content
+ * type and print target differ.
  */
 public class Excel extends PDF {
 	public Excel(UserContext context,CHSC_MANUFACTURERS mfg,ICustomerOrRepresentative cr,boolean bPrint) {
@@ -23,6 +23,10 @@ public class Excel extends PDF {
 	@Override
 	public String getSubject() throws Exception {
 		return mfg.getDisplayID() + "_" + cr.getCompanyName() + ".xls";
+	}
+	@Override
+	public String getFileName() throws Exception {
+		return getSubject();
 	}
 	@Override
 	public String getContentType() throws Exception {

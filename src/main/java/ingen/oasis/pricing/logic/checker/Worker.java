@@ -98,7 +98,7 @@ public class Worker implements Runnable
 												new CheckResult(context, li[0], !req.getPriceListContext().isForQuotes()));
 										//only allow none cached results to call back
 										if(req.getCallback() != null)
-											req.getCallback().found(part);
+											req.getCallback().found(li);
 										bNotFound = false;
 									}
 								}

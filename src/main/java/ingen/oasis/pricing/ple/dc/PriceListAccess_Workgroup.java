@@ -49,6 +49,9 @@ public CHSC_TERRITORY getWorkgroup() {return trty;}
         lblWorkgroup.setText(trty.getTerritoryID() + " - " + trty.getDescription() );
         cbOrders.setSelected(wgOrders != null);
         cbQuotes.setSelected(wgQuotes != null);
+        // Any later change of a box, by the user or by selectAll, leaves the access unsaved.
+        cbOrders.addItemListener(e -> pla.bDirty = true);
+        cbQuotes.addItemListener(e -> pla.bDirty = true);
     }
 
     /** This method is called from within the constructor to

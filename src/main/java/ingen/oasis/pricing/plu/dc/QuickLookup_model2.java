@@ -504,7 +504,7 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
             Specialization spec = Specialization.getManufacturerSpecialization(plc.getContext(), plc.getManufacturerID());
             // Only synchronized manufacturers schedule a refresh, because only then can fresh
             // prices arrive by themselves.
-            if (spec.isSynchronized(plc))
+            if (spec != null && spec.isSynchronized(plc))
                 autoRefresh();
         }
         return o;
@@ -563,9 +563,10 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
 
     public Object getValue(Part part, int nCol) throws Exception
     {
-        if (!hsRecalculated.contains(part.getPartNumber()))
+        if (list != null && !hsRecalculated.contains(part.getPartNumber()))
         {
             list.recalculate(part);
+            hsRecalculated.add(part.getPartNumber());
         }
 
         Object o;

@@ -20,7 +20,7 @@ public class ProductSelectionData_ComboModelListener
   UserContext       context;
   IntegratedTable   table;
   
-  public static final int         COL_EX_PartType         =  0;
+  public static final int         COL_EX_PartType         =  1;
 
   JComboBoxArrayModel  modelTypes = null;
 

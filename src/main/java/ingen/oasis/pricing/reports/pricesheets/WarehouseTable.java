@@ -111,7 +111,7 @@ public class WarehouseTable {
         dt.setData("WHSE_HDR", strWHSE_HDR);
         for (int nWHSE=0;nWHSE<vWHSE_HDR.size();nWHSE++){
             String strT=(String)vWHSE_HDR.get(nWHSE);
-            dt.setData("WHSE_"+nPos, strT);
+            dt.setData("WHSE_"+(nWHSE+1), strT);
         }
     }
     /**

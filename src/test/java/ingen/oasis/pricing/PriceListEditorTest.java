@@ -1,0 +1,39 @@
+package ingen.oasis.pricing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
+
+import java.awt.Frame;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class PriceListEditorTest {
+
+    @AfterEach
+    void closeWindows() {
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+    }
+
+    @Test
+    void createNewLikeCopiesEveryRowIntoTheNewList() throws Exception {
+        UserContext context = TestDB.open();
+        TestDB.manufacturer(context, "ACME", "Acme Lighting");
+        TestDB.priceList(context, 1, "ACME", "Spring");
+        TestDB.item(context, 1, "A-100", "Lamp", "100", "80");
+        TestDB.item(context, 1, "B-200", "Shade", "50", "40");
+        TestDB.item(context, 1, "C-300", "Bulb", "5", "4");
+        context.commit();
+
+        PriceListEditor.createNewLike(null, CHSC_MANUFACTURER_PARTS_LIST.getList(context, "1", 1));
+
+        Object nNew = TestDB.value(context, "SELECT PARTSLISTIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE NAME = '(New Like)'");
+        assertEquals(2, ((Number) nNew).intValue());
+        assertEquals(3L, ((Number) TestDB.value(context, "SELECT COUNT(*) FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = 2")).longValue());
+        assertEquals(0, new java.math.BigDecimal("40").compareTo((java.math.BigDecimal) TestDB.value(context,
+                "SELECT LEVEL1PRICE FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = 2 AND PARTNUMBER = 'B-200'")));
+    }
+}

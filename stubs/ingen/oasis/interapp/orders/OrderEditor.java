@@ -1,0 +1,91 @@
+// Stand-in for the host framework: the order entry module. Editing a purchase order shows a modal
+// dialog with the order's header (CHSC_PO) and its lines (CHSC_POLINE) in a table.
+package ingen.oasis.interapp.orders;
+
+import istad.chs.UserContext;
+import istad.swing.Answers;
+import istad.swing.Message;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+public class OrderEditor {
+
+    private static final OrderEditor instance = new OrderEditor();
+
+    public static OrderEditor getInstance() {
+        return instance;
+    }
+
+    public void editPO(Component cmp, UserContext context, String strDBID, int nPOID) {
+        if (Answers.hasNext()) {
+            Answers.next();
+            return;
+        }
+        if (Answers.isQuiet())
+            return;
+        try {
+            Connection conn = context.getAnyConnection();
+            DefaultTableModel head = query(conn, "SELECT * FROM CHSC_PO WHERE DBID = ? AND POID = ?", strDBID, nPOID);
+            if (head.getRowCount() == 0) {
+                Message.msg(cmp, "Purchase order not found", "Purchase order " + nPOID + " of database " + strDBID + " does not exist.");
+                return;
+            }
+            JPanel pnlHead = new JPanel(new GridLayout(0, 4, 12, 2));
+            for (int c = 0; c < head.getColumnCount(); c++) {
+                Object o = head.getValueAt(0, c);
+                pnlHead.add(new JLabel(head.getColumnName(c) + ":"));
+                pnlHead.add(new JLabel(o == null ? "" : o.toString()));
+            }
+            JTable table = new JTable(query(conn, "SELECT * FROM CHSC_POLINE WHERE DBID = ? AND POID = ? ORDER BY LINEIDN", strDBID, nPOID));
+            table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+            JScrollPane sp = new JScrollPane(table);
+            sp.setPreferredSize(new Dimension(900, 300));
+            JPanel pnl = new JPanel(new BorderLayout(0, 8));
+            pnl.add(pnlHead, BorderLayout.NORTH);
+            pnl.add(sp, BorderLayout.CENTER);
+            JOptionPane.showMessageDialog(cmp, pnl, "Purchase order " + nPOID + " (" + strDBID + ")", JOptionPane.PLAIN_MESSAGE);
+        } catch (SQLException ex) {
+            Message.msg(cmp, "Could not show purchase order " + nPOID, ex);
+        }
+    }
+
+    private static DefaultTableModel query(Connection conn, String sql, Object... params) throws SQLException {
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++)
+                ps.setObject(i + 1, params[i]);
+            try (ResultSet rs = ps.executeQuery()) {
+                ResultSetMetaData md = rs.getMetaData();
+                DefaultTableModel model = new DefaultTableModel(0, 0) {
+                    @Override
+                    public boolean isCellEditable(int row, int col) {
+                        return false;
+                    }
+                };
+                for (int i = 1; i <= md.getColumnCount(); i++)
+                    model.addColumn(md.getColumnLabel(i));
+                while (rs.next()) {
+                    Object[] row = new Object[md.getColumnCount()];
+                    for (int i = 0; i < row.length; i++)
+                        row[i] = rs.getObject(i + 1);
+                    model.addRow(row);
+                }
+                return model;
+            }
+        }
+    }
+}
