@@ -56,7 +56,7 @@ public class GUI {
             window.setLocation(centered(window, on));
     }
 
-    static java.awt.Point centered(Component window, Component on) {
+    private static java.awt.Point centered(Component window, Component on) {
         Window w = on == null ? null : on instanceof Window ow ? ow : SwingUtilities.getWindowAncestor(on);
         java.awt.Rectangle r = w != null && w.isShowing() ? w.getBounds()
                 : java.awt.GraphicsEnvironment.isHeadless() ? new java.awt.Rectangle(0, 0, 1024, 768)
