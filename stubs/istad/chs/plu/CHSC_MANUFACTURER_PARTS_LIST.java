@@ -10,8 +10,6 @@ import java.sql.SQLException;
 
 public class CHSC_MANUFACTURER_PARTS_LIST extends istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST {
 
-    private UserContext context;
-
     /**
      * The orders price list of the manufacturer for the territory (the supervisor lookup), as a copy
      * of this class; null when there is none. Every customer of the territory gets the same list.
@@ -28,10 +26,5 @@ public class CHSC_MANUFACTURER_PARTS_LIST extends istad.chs.supervisor.CHSC_MANU
         list.setDirty(false);
         list.context = context;
         return list;
-    }
-
-    @Override
-    public UserContext getContext() {
-        return context != null ? context : super.getContext();
     }
 }
