@@ -19,6 +19,7 @@ public final class TestDB {
 
     public static UserContext open() throws SQLException {
         UserLogin.logout();
+        System.setProperty("oasis.preferences", System.getProperty("java.io.tmpdir") + "/oasis-test-preferences-" + ProcessHandle.current().pid() + ".properties");
         System.setProperty("oasis.db", "jdbc:h2:mem:test" + (++nDatabases) + ";DB_CLOSE_DELAY=-1;IGNORECASE=TRUE;NON_KEYWORDS=VALUE,KEY,DEFAULT");
         Answers.clear();
         Answers.setQuiet(true);
