@@ -226,7 +226,7 @@ public class ProjectionModel extends AbstractTableModel {
         }
         int c = e.getColumn();
         int p = c == TableModelEvent.ALL_COLUMNS ? c : cols.indexOf(c);
-        if (p < 0) {
+        if (p < 0 && c != TableModelEvent.ALL_COLUMNS) {
             if (e.getType() == TableModelEvent.UPDATE) return;
             p = TableModelEvent.ALL_COLUMNS;
         }

@@ -52,6 +52,7 @@ public class Main {
         for (IApplication app : bs.getApplications())
             if (app.hasSecurity(context))
                 model.addElement(app);
+        model.addElement(new Customers.Application()); // the host's own listing of customers and representatives
         JList<IApplication> list = new JList<>(model);
         list.setCellRenderer(new DefaultListCellRenderer() {
             @Override

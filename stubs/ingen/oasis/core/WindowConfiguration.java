@@ -18,6 +18,7 @@
 //       <row><control name="Name"/><control name="Description"/></row>  a line of controls
 //       <control name="Grid"/>                                           fills the free space
 //       <tabs><tab title="Items"> rows, controls, tabs </tab></tabs>     fills the free space
+//       (<tab title="Levels" scroll="true"> scrolls when its rows do not fit)
 //     </content>
 //   </window>
 // A feature entry is looked up in the window's local ControlFactory first, then in the global
@@ -340,9 +341,17 @@ public class WindowConfiguration {
                 case "tabs" -> {
                     JTabbedPane tabs = new JTabbedPane();
                     for (Element tab : children(ch)) {
+                        // a tab of one control is that control, so it is shown and hidden with the tab
+                        List<Element> inTab = children(tab);
+                        Component cOnly = inTab.size() == 1 && inTab.get(0).getTagName().equals("control")
+                                && !"true".equals(tab.getAttribute("scroll")) ? control(inTab.get(0)) : null;
+                        if (cOnly != null) {
+                            tabs.addTab(tab.getAttribute("title"), cOnly);
+                            continue;
+                        }
                         JPanel pnlTab = new JPanel(new GridBagLayout());
                         fillContent(pnlTab, tab);
-                        tabs.addTab(tab.getAttribute("title"), pnlTab);
+                        tabs.addTab(tab.getAttribute("title"), "true".equals(tab.getAttribute("scroll")) ? scroll(pnlTab) : pnlTab);
                     }
                     c = tabs;
                     bFill = true;
@@ -358,6 +367,14 @@ public class WindowConfiguration {
         if (!bGrows)
             pnl.add(Box.createGlue(), new GridBagConstraints(0, nRow, 1, 1, 1, 1, GridBagConstraints.NORTHWEST,
                     GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    }
+
+    /** A tab's panel in a scroll pane (<tab scroll="true">), for content taller or wider than the window. */
+    private static Component scroll(JPanel pnlTab) {
+        javax.swing.JScrollPane sp = new javax.swing.JScrollPane(pnlTab);
+        sp.setBorder(null);
+        sp.getVerticalScrollBar().setUnitIncrement(16);
+        return sp;
     }
 
     /** The local ControlFactory's control named by a <control name="..."/> entry, or null (reported). */

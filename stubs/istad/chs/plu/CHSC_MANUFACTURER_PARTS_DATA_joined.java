@@ -23,8 +23,8 @@ public class CHSC_MANUFACTURER_PARTS_DATA_joined {
     /**
      * Every part of the context's price list, by part number. The Q price and commission are the
      * exception's when it has them, else those of the context's price level (0 = book); the
-     * overageable ones are those of the list's overageable level (code 1). Text values are never
-     * null (blank instead). No price list gives an empty array.
+     * overageable ones are those of the list's overageable level (code 1). Text values are trimmed;
+     * an empty column is null. No price list gives an empty array.
      */
     public static CHSC_MANUFACTURER_PARTS_DATA_joined[] getAllParts(PriceListContext plc) throws SQLException {
         CHSC_MANUFACTURER_PARTS_LIST list = plc.getPriceList();
@@ -74,7 +74,7 @@ public class CHSC_MANUFACTURER_PARTS_DATA_joined {
 
     private static String text(ResultSet rs, String strColumn) throws SQLException {
         String s = rs.getString(strColumn);
-        return s == null ? "" : s.trim();
+        return s == null ? null : s.trim();
     }
 
     /** BOOKPRICE / BOOKCOMMISSION for level 0, LEVELnPRICE / LEVELnCOMMISSION for 1..15, else null. */

@@ -154,7 +154,7 @@ final class PdfOutput {
             w[c] = width(bold, fs, header[c]);
             for (String[] row : rows)
                 w[c] = Math.max(w[c], width(font, fs, row[c]));
-            w[c] = Math.min(w[c], fs * 28) + PAD;
+            w[c] = Math.min(w[c], fs * 28) + PAD + 0.01f; // slack: (w + PAD) - PAD may round below w and wrap
         }
         return w;
     }

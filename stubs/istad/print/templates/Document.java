@@ -9,7 +9,8 @@
 // ${key} is replaced by the data set with setData (${key.Name} calls getName() on the value, or
 // reads column NAME of a row object); a table's title sees the table's own data first. A table
 // element prints a DynamicTable, or each table of a DynamicTable[] / collection; columns (by
-// header, optionally "=label") default to every column with a header. render() gives the blocks
+// header, optionally "=label") default to every column with a header; a label may hold ${key}s (the
+// table's data first), and a column whose label keys are all empty is left out. render() gives the blocks
 // that istad.chs.swing.PrinterJob writes.
 package istad.print.templates;
 
@@ -31,8 +32,10 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -183,8 +186,12 @@ public class Document {
                         nFound = c;
                 if (nFound < 0)
                     throw new IllegalArgumentException("The table \"" + e.getAttribute("data") + "\" has no column " + strName);
+                String strLabel = parts.length > 1 ? parts[1].trim() : strName;
+                String strKeys = PLACEHOLDER.matcher(strLabel).results().map(MatchResult::group).collect(Collectors.joining());
+                if (!strKeys.isEmpty() && fill(strKeys, dt).isBlank())
+                    continue; // an optional column: its label's data is not set
                 aCols.add(nFound);
-                aLabels.add(parts.length > 1 ? parts[1].trim() : strName);
+                aLabels.add(fill(strLabel, dt));
             }
         }
         List<String[]> aRows = new ArrayList<>();

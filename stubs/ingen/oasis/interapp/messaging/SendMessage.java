@@ -38,9 +38,15 @@ public class SendMessage {
 
     /**
      * Writes every message into the outbox. With bShowDialog the user is told which folders were
-     * written. Attachment errors are passed on, so the caller reports them.
+     * written. Attachment errors are passed on, so the caller reports them. A message without a
+     * recipient cannot be sent: then none is written and the error names its company.
      */
     public void sendMessage(Component cmp, boolean bShowDialog, UserContext context, Object o1, Object o2, ArrayList<IMessage> aMessages) {
+        for (IMessage msg : aMessages)
+            if (msg.getTo().isEmpty())
+                throw new IllegalStateException("The message \"" + nvl(msg.getSubject()) + "\"" + (msg instanceof Message
+                        && ((Message) msg).getRegarding() instanceof ICustomerOrRepresentative cr ? " to " + cr.getCompanyName() : "")
+                        + " has no recipient (no contact with an e-mail address). Nothing was sent.");
         List<File> aWritten = new ArrayList<>();
         try {
             for (IMessage msg : aMessages)

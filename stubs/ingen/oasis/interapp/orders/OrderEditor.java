@@ -36,13 +36,16 @@ public class OrderEditor {
             Answers.next();
             return;
         }
-        if (Answers.isQuiet())
-            return;
         try {
             Connection conn = context.getAnyConnection();
             DefaultTableModel head = query(conn, "SELECT * FROM CHSC_PO WHERE DBID = ? AND POID = ?", strDBID, nPOID);
             if (head.getRowCount() == 0) {
                 Message.msg(cmp, "Purchase order not found", "Purchase order " + nPOID + " of database " + strDBID + " does not exist.");
+                return;
+            }
+            if (Answers.isQuiet()) {
+                // not shown: only the dialog's title is recorded (Answers.messages())
+                Message.msg(cmp, "Purchase order " + nPOID + " (" + strDBID + ")");
                 return;
             }
             JPanel pnlHead = new JPanel(new GridLayout(0, 4, 12, 2));

@@ -36,13 +36,16 @@ public class QuoteEditor {
             Answers.next();
             return;
         }
-        if (Answers.isQuiet())
-            return;
         try {
             Connection conn = context.getAnyConnection();
             DefaultTableModel head = query(conn, "SELECT * FROM CHSC_QUOTE WHERE DBID = ? AND QUOTEID = ?", strDBID, nQuoteID);
             if (head.getRowCount() == 0) {
                 Message.msg(cmp, "Quote not found", "Quote " + nQuoteID + " of database " + strDBID + " does not exist.");
+                return;
+            }
+            if (Answers.isQuiet()) {
+                // not shown: only the dialog's title is recorded (Answers.messages())
+                Message.msg(cmp, "Quote " + nQuoteID + " (" + strDBID + ")");
                 return;
             }
             JPanel pnlHead = new JPanel(new GridLayout(0, 4, 12, 2));

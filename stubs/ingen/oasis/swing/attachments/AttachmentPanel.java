@@ -248,10 +248,15 @@ class AttachmentPanel extends JPanel implements IAttachmentPanel {
             File f = Files.createTempFile(nDot > 0 ? strName.substring(0, nDot) + "_" : "attachment_", nDot > 0 ? strName.substring(nDot) : ".bin").toFile();
             f.deleteOnExit();
             Files.write(f.toPath(), r.data);
-            if (!Answers.isQuiet() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
-                Desktop.getDesktop().open(f);
-            else
-                Message.msg(this, "Attachment", "Attachment " + r.strFile + " written to " + f.getAbsolutePath());
+            if (!Answers.isQuiet() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+                try {
+                    Desktop.getDesktop().open(f);
+                    return;
+                } catch (java.io.IOException ex) {
+                    // no application for the file type: say where it is instead
+                }
+            }
+            Message.msg(this, "Attachment", "Attachment " + r.strFile + " written to " + f.getAbsolutePath());
         } catch (Exception ex) {
             Message.msg(this, "Error opening attachment", ex);
         }

@@ -10,6 +10,7 @@ import ingen.oasis.interapp.plu.SyncCallback;
 import ingen.oasis.pricing.logic.checker.Checker;
 
 import istad.chs.UserContext;
+import istad.chs.plu.Util;
 import istad.chs.supervisor.CHSC_MANUFACTURERPARTSLISTDATA;
 import istad.util.StringExtras;
 
@@ -404,8 +405,8 @@ public class PriceList extends ingen.oasis.interapp.plu.PriceList {
       else {
         plc.identifyList();
 
-        // Only the first matching row supplies the data.
-        BasicPart[] parts = BasicPart.getMatchingRows(plc, strPartNumber, null);
+        // Only the first matching row supplies the data. The match is on the normalized number.
+        BasicPart[] parts = BasicPart.getMatchingRows(plc, Util.normalizePart(strPartNumber), null);
         if (parts == null || parts.length == 0)
           spd = spdDefault;
         else

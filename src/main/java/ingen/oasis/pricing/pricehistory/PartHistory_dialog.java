@@ -593,7 +593,7 @@ public class PartHistory_dialog extends JDialog {
 
     private void miPrint(java.awt.event.ActionEvent evt) {
         QuickPrint.activate(this,
-                            lblManufacturer.getText() + " item hitory",model);
+                            lblManufacturer.getText() + " item history",model);
     }
 
     private void miRefresh(java.awt.event.ActionEvent evt) {

@@ -131,14 +131,14 @@ public class Manufacturer extends javax.swing.JPanel
             pnlContent.removeAll();
             pnlContent.add( new ItemList( pricing, this, strManufacturerID ) );
 
-            // The new ItemList can change this panel's height, so the parent is laid out again.
-            // There is no parent before the panel is added.
+            // The new ItemList can change this panel's height, so the view is laid out again up to
+            // the scroll pane. There is no parent before the panel is added.
             Component cmpParent = getParent();
 
             if( cmpParent != null )
             {
                 cmpParent.invalidate();
-                cmpParent.validate();
+                cmpParent.revalidate();
                 cmpParent.repaint();
             }
 

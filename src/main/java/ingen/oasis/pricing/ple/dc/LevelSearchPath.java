@@ -104,7 +104,9 @@ public class LevelSearchPath extends JPanel implements IControl {
         fillChoices();
     }
 
+    /** The choices reach the list here too, so closing the editor sees a changed path as unsaved. */
     public void commit() {
+        getValues();
     }
 
     public void setEditable(int nEditable) {

@@ -119,8 +119,9 @@ public class QuickLookup_thread implements Runnable
                         {
                             ql.setMajorStatus("Found " + items.length + " items" + " for " + strPartTrim + "  " + strDescription + ".");
                             // The last search is remembered only when it found items, so a search
-                            // that found nothing runs again if repeated.
-                            ql.strLastPartP = strPartPattern;
+                            // that found nothing runs again if repeated. The part is kept as typed,
+                            // the form QuickLookup compares the part field with on focus loss.
+                            ql.strLastPartP = strPartTrim;
                             ql.strLastDescriptionP = strDescription;
                         }
                         // A new model is set even when nothing matched, which clears the table.

@@ -74,12 +74,13 @@ public class SelectableProductTypes_dialog extends JDialog {
         table.setModel(model);
     }
     /**
-     * Saves the model and commits the context. On any error it shows a message and returns false,
-     * so callers keep the dialog open.
+     * Ends the edit in progress, saves the model and commits the context. On any error it shows a
+     * message and returns false, so callers keep the dialog open.
      */
     boolean save(){
         boolean bSaved=false;
         try{
+            table.stopEditing();
             model.save(context.getAnyConnection());
             context.commit();
             bSaved=true;
