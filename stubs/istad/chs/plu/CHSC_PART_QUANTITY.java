@@ -5,6 +5,7 @@ import istad.sql.DBObject;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.function.Supplier;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 
@@ -29,9 +30,13 @@ public class CHSC_PART_QUANTITY extends DBObject {
 
     /** A blank first entry, then one entry per code (the row objects, by code). */
     public static ComboBoxModel getNewModel(Connection conn) throws SQLException {
+        return newModel(conn, CHSC_PART_QUANTITY::new);
+    }
+
+    static ComboBoxModel newModel(Connection conn, Supplier<? extends CHSC_PART_QUANTITY> maker) throws SQLException {
         DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<>();
         model.addElement("");
-        for (CHSC_PART_QUANTITY q : load(conn, CHSC_PART_QUANTITY::new, "SELECT * FROM CHSC_PART_QUANTITY ORDER BY CODE"))
+        for (CHSC_PART_QUANTITY q : load(conn, maker, "SELECT * FROM " + maker.get().getTableName() + " ORDER BY CODE"))
             model.addElement(q);
         return model;
     }

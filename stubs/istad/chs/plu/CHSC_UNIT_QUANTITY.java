@@ -1,47 +1,19 @@
 // Stand-in for the host framework: a row of CHSC_UNIT_QUANTITY (a unit quantity code).
 package istad.chs.plu;
 
-import istad.sql.DBObject;
-
 import java.sql.Connection;
 import java.sql.SQLException;
 import javax.swing.ComboBoxModel;
-import javax.swing.DefaultComboBoxModel;
 
-public class CHSC_UNIT_QUANTITY extends DBObject {
-
-    private static final String[] COLUMNS = { "CODE", "DESCRIPTION" };
+public class CHSC_UNIT_QUANTITY extends CHSC_PART_QUANTITY {
 
     @Override
     protected String getTableName() {
         return "CHSC_UNIT_QUANTITY";
     }
 
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return new String[] { "CODE" };
-    }
-
     /** A blank first entry, then one entry per code (the row objects, by code). */
     public static ComboBoxModel getNewModel(Connection conn) throws SQLException {
-        DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<>();
-        model.addElement("");
-        for (CHSC_UNIT_QUANTITY q : load(conn, CHSC_UNIT_QUANTITY::new, "SELECT * FROM CHSC_UNIT_QUANTITY ORDER BY CODE"))
-            model.addElement(q);
-        return model;
-    }
-
-    public String getCode() {
-        return getString("CODE");
-    }
-
-    @Override
-    public String toString() {
-        return getCode();
+        return newModel(conn, CHSC_UNIT_QUANTITY::new);
     }
 }

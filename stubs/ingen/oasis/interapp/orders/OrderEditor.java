@@ -32,20 +32,26 @@ public class OrderEditor {
     }
 
     public void editPO(Component cmp, UserContext context, String strDBID, int nPOID) {
+        showDocument(cmp, context, "Purchase order", "CHSC_PO", "POID", strDBID, nPOID);
+    }
+
+    /** The document's header row (strTable) and its lines (strTable + "LINE"), keyed by DBID and strKey. */
+    public static void showDocument(Component cmp, UserContext context, String strWhat, String strTable, String strKey, String strDBID, int nID) {
         if (Answers.hasNext()) {
             Answers.next();
             return;
         }
+        String strTitle = strWhat + " " + nID + " (" + strDBID + ")";
         try {
             Connection conn = context.getAnyConnection();
-            DefaultTableModel head = query(conn, "SELECT * FROM CHSC_PO WHERE DBID = ? AND POID = ?", strDBID, nPOID);
+            DefaultTableModel head = query(conn, "SELECT * FROM " + strTable + " WHERE DBID = ? AND " + strKey + " = ?", strDBID, nID);
             if (head.getRowCount() == 0) {
-                Message.msg(cmp, "Purchase order not found", "Purchase order " + nPOID + " of database " + strDBID + " does not exist.");
+                Message.msg(cmp, strWhat + " not found", strWhat + " " + nID + " of database " + strDBID + " does not exist.");
                 return;
             }
             if (Answers.isQuiet()) {
                 // not shown: only the dialog's title is recorded (Answers.messages())
-                Message.msg(cmp, "Purchase order " + nPOID + " (" + strDBID + ")");
+                Message.msg(cmp, strTitle);
                 return;
             }
             JPanel pnlHead = new JPanel(new GridLayout(0, 4, 12, 2));
@@ -54,16 +60,16 @@ public class OrderEditor {
                 pnlHead.add(new JLabel(head.getColumnName(c) + ":"));
                 pnlHead.add(new JLabel(o == null ? "" : o.toString()));
             }
-            JTable table = new JTable(query(conn, "SELECT * FROM CHSC_POLINE WHERE DBID = ? AND POID = ? ORDER BY LINEIDN", strDBID, nPOID));
+            JTable table = new JTable(query(conn, "SELECT * FROM " + strTable + "LINE WHERE DBID = ? AND " + strKey + " = ? ORDER BY LINEIDN", strDBID, nID));
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             JScrollPane sp = new JScrollPane(table);
             sp.setPreferredSize(new Dimension(900, 300));
             JPanel pnl = new JPanel(new BorderLayout(0, 8));
             pnl.add(pnlHead, BorderLayout.NORTH);
             pnl.add(sp, BorderLayout.CENTER);
-            JOptionPane.showMessageDialog(cmp, pnl, "Purchase order " + nPOID + " (" + strDBID + ")", JOptionPane.PLAIN_MESSAGE);
+            JOptionPane.showMessageDialog(cmp, pnl, strTitle, JOptionPane.PLAIN_MESSAGE);
         } catch (SQLException ex) {
-            Message.msg(cmp, "Could not show purchase order " + nPOID, ex);
+            Message.msg(cmp, "Could not show " + strWhat.toLowerCase() + " " + nID, ex);
         }
     }
 
