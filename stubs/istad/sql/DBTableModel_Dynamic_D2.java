@@ -34,8 +34,9 @@ public class DBTableModel_Dynamic_D2 extends DBTableModel {
         }
     }
 
+    /** Synchronized: the table paints rows on the event thread while a task may change them on another. */
     @Override
-    DBObject load(Row r) {
+    synchronized DBObject load(Row r) {
         if (r.dbo == null && r.keys != null) {
             String[] keys = r.keys;
             r.keys = null; // one attempt only
