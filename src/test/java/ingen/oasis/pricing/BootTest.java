@@ -16,7 +16,6 @@ import istad.chs.UserLogin;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -30,10 +29,9 @@ import org.junit.jupiter.api.Test;
 class BootTest {
 
     @AfterEach
-    void closeWindows() {
+    void closeWindows() throws Exception {
         System.clearProperty("oasis.user");
-        for (Frame f : Frame.getFrames())
-            f.dispose();
+        TestDB.closeWindows();
     }
 
     static List<IApplication> boot() {

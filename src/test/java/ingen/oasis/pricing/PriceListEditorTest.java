@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 
-import java.awt.Frame;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -13,9 +12,8 @@ import org.junit.jupiter.api.Test;
 class PriceListEditorTest {
 
     @AfterEach
-    void closeWindows() {
-        for (Frame f : Frame.getFrames())
-            f.dispose();
+    void closeWindows() throws Exception {
+        TestDB.closeWindows();
     }
 
     @Test

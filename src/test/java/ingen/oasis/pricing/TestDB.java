@@ -26,6 +26,14 @@ public final class TestDB {
         return UserLogin.login();
     }
 
+    /** Disposes every window on the event thread (from another thread it can hang on Swing's shared owner frame). */
+    public static void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                w.dispose();
+        });
+    }
+
     public static int exec(UserContext context, String strSQL, Object... params) throws SQLException {
         try (PreparedStatement ps = context.getAnyConnection().prepareStatement(strSQL)) {
             for (int i = 0; i < params.length; i++)

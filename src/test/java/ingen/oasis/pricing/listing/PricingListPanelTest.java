@@ -57,9 +57,8 @@ class PricingListPanelTest {
     }
 
     @AfterEach
-    void dispose() {
-        for (Frame f : Frame.getFrames())
-            f.dispose();
+    void dispose() throws Exception {
+        TestDB.closeWindows();
     }
 
     @Test

@@ -38,9 +38,8 @@ class NewFromHistoryTest {
     UserContext c;
 
     @AfterEach
-    void dispose() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void dispose() throws Exception {
+        TestDB.closeWindows();
     }
 
     /** ACME orders and quotes in 2025 (and older ones), a list to select, and another manufacturer's line. */

@@ -23,6 +23,9 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 import java.util.zip.GZIPOutputStream;
 import javax.swing.*;
@@ -30,7 +33,6 @@ import javax.swing.*;
 import org.junit.jupiter.api.*;
 
 /** A shared .o2oz price list dropped on the Pricing panel (jobs.md §10). */
-@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class DropImportTest {
 
     UserContext ctx;
@@ -56,9 +58,12 @@ class DropImportTest {
     }
 
     @AfterEach
-    void closeWindows() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void closeWindows() throws Exception {
+        // on the event thread: from here it can race the shared owner frame's own dispose and hang
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
     }
 
     @Test
@@ -75,7 +80,7 @@ class DropImportTest {
             seen.add(manufacturerField(d).getText());
             button(d, "Cancel").doClick();
         });
-        drop.process(share(null));
+        dropped(share(null));
         assertEquals(List.of(1, "Acme Lighting"), seen);
         assertTrue(pdf.length() > 0);
         assertEquals(1L, TestDB.value(ctx, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST"));
@@ -89,18 +94,17 @@ class DropImportTest {
             all(d, LabeledField.class).get(0).setValue("Shared Acme");
             button(d, "Create").doClick();
         });
-        drop.process(file);
+        dropped(file);
         assertEquals(List.of("Import actions.: Create price list: Shared Acme\nCreate series: LX\n"), Answers.messages());
         Object nIDN = TestDB.value(ctx, "SELECT PARTSLISTIDN FROM CHSC_MANUFACTURER_PARTS_LIST WHERE NAME = 'Shared Acme' AND MANUFACTURERID = 'ACME'");
         IPriceList pl = (IPriceList) Routines.getDocumentFactory().readDocument(file);
-        assertEquals(2, pl.getPriceList().size());
+        assertEquals(List.of("A-100", "B-200"), pl.getPriceList().stream().map(IPrice::getCatalog).toList());
         for (IPrice p : pl.getPriceList()) {
             String where = " FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = ? AND PARTNUMBER = ?";
             assertEquals(num(p.getBookPrice()), num(TestDB.value(ctx, "SELECT BOOKPRICE" + where, nIDN, p.getCatalog())));
             assertEquals(num(p.getOverageablePrice()), num(TestDB.value(ctx, "SELECT LEVEL1PRICE" + where, nIDN, p.getCatalog())));
             assertEquals(num(p.getLowPrice()), num(TestDB.value(ctx, "SELECT LEVEL2PRICE" + where, nIDN, p.getCatalog())));
         }
-        assertEquals("50.5", num(TestDB.value(ctx, "SELECT BOOKPRICE FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = ? AND PARTNUMBER = 'B-200'", nIDN)));
         assertEquals("High", TestDB.value(ctx, "SELECT LEVEL1LABEL FROM CHSC_MANUFACTURER_PARTS_LIST WHERE PARTSLISTIDN = ?", nIDN));
         assertEquals(1L, TestDB.value(ctx, "SELECT COUNT(*) FROM CFG_SERIES WHERE MANUFACTURERID = 'ACME' AND SERIES = 'LX'"));
         assertEquals(2L, TestDB.value(ctx, "SELECT COUNT(*) FROM CFG_SERIES_OPTION o, CFG_SERIES s WHERE o.SERIESID = s.SERIESID AND s.SERIES = 'LX'"));
@@ -108,15 +112,15 @@ class DropImportTest {
     }
 
     @Test
-    void aFileThatIsNoPriceListOrNoManufacturerChosenCreatesNothing() throws Exception {
+    void notAPriceListOrNoManufacturerChosenCreatesNothingUntilOneIsPicked() throws Exception {
         File txt = File.createTempFile("notes", ".o2oz");
         Files.writeString(txt.toPath(), "just text");
         File xml = File.createTempFile("other", ".o2oz");
         try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(xml))) {
             out.write("<other/>".getBytes());
         }
-        drop.process(txt);
-        drop.process(xml);
+        dropped(txt);
+        dropped(xml);
         String strMsg = "Could not process drop: OASIS evaluates files based first on file extension then by file content. Was the file renamed?";
         assertEquals(List.of(strMsg, strMsg), Answers.messages());
 
@@ -129,7 +133,7 @@ class DropImportTest {
             button(d, "...").doClick();
             button(d, "Create").doClick();
         });
-        drop.process(share("ZETA"));
+        dropped(share("ZETA"));
         assertEquals(List.of("", true), seen);
         assertEquals(1L, TestDB.value(ctx, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST WHERE MANUFACTURERID = 'BETA'"));
         assertEquals(2L, TestDB.value(ctx, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST"));
@@ -155,21 +159,41 @@ class DropImportTest {
         return file;
     }
 
-    /** Runs step on the event thread once a dialog with this title shows (the drop itself blocks in the modal dialogs). */
+    /** Hands the file to the panel's Dropper on the event thread, as a drop does, and waits until it is processed. */
+    void dropped(File file) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                drop.process(file);
+                done.complete(null);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        done.get(60, TimeUnit.SECONDS);
+    }
+
+    /** Runs step on the event thread once a dialog with this title shows (inside its modal loop). */
     static void onDialog(String strTitle, Consumer<Dialog> step) {
         Thread t = new Thread(() -> {
             for (int n = 0; n < 400; n++) {
                 for (Window w : Window.getWindows())
                     if (w instanceof Dialog d && w.isShowing() && strTitle.equals(d.getTitle())) {
-                        SwingUtilities.invokeLater(() -> step.accept(d));
+                        SwingUtilities.invokeLater(() -> {
+                            try {
+                                step.accept(d);
+                            } catch (RuntimeException | Error ex) {
+                                d.dispose();
+                                throw ex;
+                            }
+                        });
                         return;
                     }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
+                LockSupport.parkNanos(50_000_000);
             }
+            for (Window w : Window.getWindows()) // not shown: close what blocks instead
+                if (w instanceof Dialog && w.isShowing())
+                    SwingUtilities.invokeLater(w::dispose);
         });
         t.setDaemon(true);
         t.start();

@@ -42,8 +42,8 @@ class PriceListEditorJobsTest {
     }
 
     @AfterEach
-    void dispose() {
-        for (Window w : Window.getWindows()) w.dispose();
+    void dispose() throws Exception {
+        TestDB.closeWindows();
     }
 
     PriceListEditor open(int n) {

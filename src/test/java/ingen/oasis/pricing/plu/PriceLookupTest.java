@@ -62,9 +62,8 @@ class PriceLookupTest {
     }
 
     @AfterEach
-    void close() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void close() throws Exception {
+        TestDB.closeWindows();
     }
 
     void sql(String s, Object... p) throws Exception {

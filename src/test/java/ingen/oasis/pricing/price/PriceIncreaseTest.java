@@ -45,9 +45,8 @@ class PriceIncreaseTest {
     UserContext c;
 
     @AfterEach
-    void dispose() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void dispose() throws Exception {
+        TestDB.closeWindows();
     }
 
     /** ACME: active lists 1, 2, inactive list 3; active series S1 (items L1, L2), inactive S9; configurations. */

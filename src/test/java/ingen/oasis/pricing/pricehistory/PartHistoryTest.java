@@ -48,9 +48,8 @@ class PartHistoryTest {
     }
 
     @AfterEach
-    void close() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void close() throws Exception {
+        TestDB.closeWindows();
         Answers.clear();
     }
 

@@ -43,9 +43,8 @@ class ProductSelectionEditorTest {
     Panel panel = new Panel();
 
     @AfterEach
-    void dispose() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void dispose() throws Exception {
+        TestDB.closeWindows();
     }
 
     /** Types LAMP and FIX; the Pricing panel stand-in sits in a frame, as features are run from it. */

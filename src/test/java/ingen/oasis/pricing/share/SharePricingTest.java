@@ -60,9 +60,8 @@ class SharePricingTest {
     UserContext c;
 
     @AfterEach
-    void closeWindows() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void closeWindows() throws Exception {
+        TestDB.closeWindows();
     }
 
     /** SHR (list Spring, warehouses DAL, REN); customers Alpha (Excel, level 1), Beta (raw, level 2), Gamma (nothing); rep Rep Co (level 2). */
