@@ -47,10 +47,20 @@ public abstract class DBObject {
 
     public void setValue(String strColumn, Object value) {
         String c = strColumn.toUpperCase();
-        Object old = values.get(c);
-        if (old == null ? value != null : !old.equals(value))
+        if (!same(values.get(c), value))
             bDirty = true;
         values.put(c, value);
+    }
+
+    /** Equal values, also when one is text (as controls give it) and the other as the database typed it. */
+    static boolean same(Object a, Object b) {
+        if (a == null || b == null || a.equals(b))
+            return a == b || (a != null && a.equals(b));
+        if (a instanceof Number || b instanceof Number) {
+            BigDecimal x = toBigDecimal(a), y = toBigDecimal(b);
+            return x != null && y != null && x.compareTo(y) == 0;
+        }
+        return a.toString().equals(b.toString());
     }
 
     protected String getString(String strColumn) {

@@ -1,10 +1,13 @@
 package ingen.oasis.pricing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -33,5 +36,28 @@ class PriceListEditorTest {
         assertEquals(3L, ((Number) TestDB.value(context, "SELECT COUNT(*) FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = 2")).longValue());
         assertEquals(0, new java.math.BigDecimal("40").compareTo((java.math.BigDecimal) TestDB.value(context,
                 "SELECT LEVEL1PRICE FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTSLISTIDN = 2 AND PARTNUMBER = 'B-200'")));
+    }
+
+    @Test
+    void closingAListThatWasNotChangedAsksNothing() throws Exception {
+        UserContext context = TestDB.open();
+        TestDB.manufacturer(context, "ACME", "Acme Lighting");
+        TestDB.priceList(context, 1, "ACME", "Spring");
+        TestDB.item(context, 1, "A-100", "Lamp", "100", "80");
+        StringBuilder sb = new StringBuilder("UPDATE CHSC_MANUFACTURER_PARTS_LIST SET BOOKMFGQUOTE = 'Book'");
+        for (int n = 2; n <= 15; n++)
+            sb.append(", LEVEL" + n + "CODE = -1");
+        TestDB.exec(context, sb.toString());
+        context.commit();
+
+        PriceListEditor.edit(null, "1", 1);
+        boolean[] closed = new boolean[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Frame f : java.awt.Frame.getFrames())
+                if (f instanceof ingen.oasis.pricing.ple.PriceListEditor && f.isDisplayable())
+                    closed[0] = ((ingen.oasis.pricing.ple.PriceListEditor) f).closeWindow();
+        });
+        assertTrue(closed[0]);
+        assertEquals(List.of(), istad.swing.Answers.messages());
     }
 }
