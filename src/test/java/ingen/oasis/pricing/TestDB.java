@@ -34,6 +34,19 @@ public final class TestDB {
         });
     }
 
+    /** Every component of class k in c, c itself and the menus' items included. */
+    public static <T> java.util.List<T> all(java.awt.Component c, Class<T> k) {
+        java.util.List<T> al = new java.util.ArrayList<>();
+        if (k.isInstance(c))
+            al.add(k.cast(c));
+        if (c instanceof javax.swing.JMenu)
+            al.addAll(all(((javax.swing.JMenu) c).getPopupMenu(), k));
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+                al.addAll(all(child, k));
+        return al;
+    }
+
     public static int exec(UserContext context, String strSQL, Object... params) throws SQLException {
         try (PreparedStatement ps = context.getAnyConnection().prepareStatement(strSQL)) {
             for (int i = 0; i < params.length; i++)

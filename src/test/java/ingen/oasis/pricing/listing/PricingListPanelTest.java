@@ -1,6 +1,7 @@
 package ingen.oasis.pricing.listing;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static ingen.oasis.pricing.TestDB.all;
 
 import ingen.oasis.core.BootSequence;
 import ingen.oasis.core.FeatureAction;
@@ -207,16 +208,6 @@ class PricingListPanelTest {
 
     FeatureAction fa() {
         return new FeatureAction(null, pnl, pnl, null);
-    }
-
-    static <T> List<T> all(Component c, Class<T> k) {
-        List<T> al = new ArrayList<>();
-        if (k.isInstance(c))
-            al.add(k.cast(c));
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                al.addAll(all(child, k));
-        return al;
     }
 
     JLabel label(String strPrefix) {

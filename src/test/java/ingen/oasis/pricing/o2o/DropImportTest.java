@@ -1,6 +1,7 @@
 package ingen.oasis.pricing.o2o;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static ingen.oasis.pricing.TestDB.all;
 
 import ingen.oasis.configurator.data.CFG_SERIES;
 import ingen.oasis.core.BootSequence;
@@ -209,15 +210,5 @@ class DropImportTest {
 
     static JButton button(Container c, String strText) {
         return all(c, JButton.class).stream().filter(b -> strText.equals(b.getText())).findFirst().get();
-    }
-
-    static <T> List<T> all(Component c, Class<T> k) {
-        List<T> al = new ArrayList<>();
-        if (k.isInstance(c))
-            al.add(k.cast(c));
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                al.addAll(all(child, k));
-        return al;
     }
 }

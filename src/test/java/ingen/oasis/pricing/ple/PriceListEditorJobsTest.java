@@ -1,6 +1,7 @@
 package ingen.oasis.pricing.ple;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static ingen.oasis.pricing.TestDB.all;
 
 import ingen.oasis.core.BootSequence;
 import ingen.oasis.pricing.Boot;
@@ -51,14 +52,6 @@ class PriceListEditorJobsTest {
         for (Frame f : Frame.getFrames())
             if (f instanceof PriceListEditor e && e.isDisplayable() && e.getPriceList().getPartsListIDN() == n) return e;
         throw new AssertionError("no editor");
-    }
-
-    static <T> List<T> all(Component c, Class<T> k) {
-        List<T> l = new ArrayList<>();
-        if (k.isInstance(c)) l.add(k.cast(c));
-        if (c instanceof JMenu m) l.addAll(all(m.getPopupMenu(), k));
-        if (c instanceof Container p) for (Component ch : p.getComponents()) l.addAll(all(ch, k));
-        return l;
     }
 
     static void click(Component c, String text) {
