@@ -34,6 +34,16 @@ public abstract class DBObject {
     /** Key column names, upper case. */
     protected abstract String[] getKeyColumns();
 
+    /** True for a row class whose table keeps the CREATE/UPDATE audit columns, stamped on insert and update. */
+    protected boolean isAudited() {
+        return false;
+    }
+
+    /** The user written into CREATEUSERID/UPDATEUSERID of an audited row, or null. */
+    protected String getAuditUser() {
+        return null;
+    }
+
     /** An integer key column that is assigned (MAX + 1 within the other keys) on first insert, or null. */
     protected String getAutoKeyColumn() {
         return null;
@@ -264,6 +274,12 @@ public abstract class DBObject {
     }
 
     public void insert(Connection conn) throws SQLException {
+        if (isAudited()) {
+            if (getValue("CREATEDATE") == null)
+                setDate("CREATEDATE", getDBTime(conn));
+            if (getValue("CREATEUSERID") == null && getAuditUser() != null)
+                setValue("CREATEUSERID", getAuditUser());
+        }
         String auto = getAutoKeyColumn();
         if (auto != null && getInt(auto) == 0)
             values.put(auto, nextKey(conn, auto));
@@ -286,6 +302,11 @@ public abstract class DBObject {
     }
 
     public void update(Connection conn) throws SQLException {
+        if (isAudited()) {
+            setDate("UPDATEDATE", getDBTime(conn));
+            if (getAuditUser() != null)
+                setValue("UPDATEUSERID", getAuditUser());
+        }
         String[] cols = getColumnNames();
         String[] keys = getKeyColumns();
         StringBuilder sb = new StringBuilder("UPDATE ").append(getTableName()).append(" SET ");

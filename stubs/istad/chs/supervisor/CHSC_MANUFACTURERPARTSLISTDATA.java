@@ -124,19 +124,17 @@ public class CHSC_MANUFACTURERPARTSLISTDATA extends DBObject {
             setValue("DBID", list.getDBID());
             setValue("PARTSLISTIDN", list.getPartsListIDN());
         }
-        if (getValue("CREATEDATE") == null)
-            setDate("CREATEDATE", getDBTime(conn));
-        if (getValue("CREATEUSERID") == null && list != null && list.context != null)
-            setValue("CREATEUSERID", list.context.getUser());
         super.insert(conn);
     }
 
     @Override
-    public void update(Connection conn) throws SQLException {
-        setDate("UPDATEDATE", getDBTime(conn));
-        if (list != null && list.context != null)
-            setValue("UPDATEUSERID", list.context.getUser());
-        super.update(conn);
+    protected boolean isAudited() {
+        return true;
+    }
+
+    @Override
+    protected String getAuditUser() {
+        return list == null || list.context == null ? null : list.context.getUser();
     }
 
     // ---------------------------------------------------------------- finders

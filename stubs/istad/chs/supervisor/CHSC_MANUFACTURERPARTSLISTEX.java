@@ -93,19 +93,17 @@ public class CHSC_MANUFACTURERPARTSLISTEX extends DBObject {
             setValue("DBID", list.getDBID());
             setValue("PARTSLISTIDN", list.getPartsListIDN());
         }
-        if (getValue("CREATEDATE") == null)
-            setDate("CREATEDATE", getDBTime(conn));
-        if (getValue("CREATEUSERID") == null && context != null)
-            setValue("CREATEUSERID", context.getUser());
         super.insert(conn);
     }
 
     @Override
-    public void update(Connection conn) throws SQLException {
-        setDate("UPDATEDATE", getDBTime(conn));
-        if (context != null)
-            setValue("UPDATEUSERID", context.getUser());
-        super.update(conn);
+    protected boolean isAudited() {
+        return true;
+    }
+
+    @Override
+    protected String getAuditUser() {
+        return context == null ? null : context.getUser();
     }
 
     /** The display id of the customer: the distributor's, else the representative's, else the id itself. */

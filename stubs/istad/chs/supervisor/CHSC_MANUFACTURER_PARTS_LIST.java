@@ -118,20 +118,13 @@ public class CHSC_MANUFACTURER_PARTS_LIST extends DBObject {
     // ---------------------------------------------------------------- save / delete
 
     @Override
-    public void insert(Connection conn) throws SQLException {
-        if (getValue("CREATEDATE") == null)
-            setDate("CREATEDATE", getDBTime(conn));
-        if (getValue("CREATEUSERID") == null && context != null)
-            setValue("CREATEUSERID", context.getUser());
-        super.insert(conn);
+    protected boolean isAudited() {
+        return true;
     }
 
     @Override
-    public void update(Connection conn) throws SQLException {
-        setDate("UPDATEDATE", getDBTime(conn));
-        if (context != null)
-            setValue("UPDATEUSERID", context.getUser());
-        super.update(conn);
+    protected String getAuditUser() {
+        return context == null ? null : context.getUser();
     }
 
     /** Deletes the list with its items, customer exceptions, workgroup rows and attachments. */

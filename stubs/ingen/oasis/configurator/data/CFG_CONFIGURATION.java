@@ -8,7 +8,6 @@ import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
@@ -61,10 +60,13 @@ public class CFG_CONFIGURATION extends DBObject {
     }
 
     @Override
-    public void update(Connection conn) throws SQLException {
-        setDate("UPDATEDATE", getDBTime(conn));
-        setValue("UPDATEUSERID", context.getUser());
-        super.update(conn);
+    protected boolean isAudited() {
+        return true;
+    }
+
+    @Override
+    protected String getAuditUser() {
+        return context.getUser();
     }
 
     /** The configuration's own cost, or (when it has none) the cost of its catalog number priced from the series. */

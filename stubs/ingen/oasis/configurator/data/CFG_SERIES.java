@@ -140,14 +140,20 @@ public class CFG_SERIES extends DBObject {
     /** Saves the series, then its options with their items. */
     @Override
     public void save(Connection conn) throws SQLException {
-        if (!isNew()) {
-            setDate("UPDATEDATE", getDBTime(conn));
-            setValue("UPDATEUSERID", context.getUser());
-        }
         super.save(conn);
         if (alOptions != null)
             for (CFG_SERIES_OPTION o : alOptions)
                 o.saveFor(conn, getDBID(), getInt("SERIESID"));
+    }
+
+    @Override
+    protected boolean isAudited() {
+        return true;
+    }
+
+    @Override
+    protected String getAuditUser() {
+        return context.getUser();
     }
 
     /** Deletes the series with its options, items, configurations and attachments. */
