@@ -4,6 +4,7 @@
 package istad.sql;
 
 import istad.swing.Answers;
+import istad.swing.Message;
 import istad.swing.jtable.CenterTextEditor;
 import istad.swing.jtable.CheckEditor;
 import istad.swing.jtable.ColorableEditorMarker;
@@ -109,9 +110,12 @@ public class IntegratedTable extends JPanel {
 
     // ---------------------------------------------------------------- model
 
+    /** Callable from any thread: the lookup hands new models over from its search threads; the change is made on the event thread. */
     public void setModel(TableModel model) {
-        stopEditing();
-        projection.setBase(model);
+        Message.onEDT(() -> {
+            stopEditing();
+            projection.setBase(model);
+        });
     }
 
     public JTable getTable() {
@@ -268,6 +272,10 @@ public class IntegratedTable extends JPanel {
 
     /** Sets each shown column's width to fit its header and cells. */
     public void rightSize() {
+        Message.onEDT(this::rightSizeNow);
+    }
+
+    private void rightSizeNow() {
         for (int v = 0; v < table.getColumnCount(); v++) {
             TableColumn tc = table.getColumnModel().getColumn(v);
             TableCellRenderer hr = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer() : table.getTableHeader().getDefaultRenderer();

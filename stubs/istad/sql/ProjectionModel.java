@@ -3,6 +3,8 @@
 // underlying model's changes and keeps the column widths by column name.
 package istad.sql;
 
+import istad.swing.Message;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,8 @@ public class ProjectionModel extends AbstractTableModel {
     private final TableModelListener baseListener = new TableModelListener() {
         @Override
         public void tableChanged(TableModelEvent e) {
-            forward(e);
+            // Rows may change on a lookup's own thread; the table hears of it on the event thread.
+            Message.onEDT(() -> forward(e));
         }
     };
 

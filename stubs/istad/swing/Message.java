@@ -42,7 +42,7 @@ public class Message {
     }
 
     /** Runs r on the event dispatch thread and waits for it. */
-    static void onEDT(Runnable r) {
+    public static void onEDT(Runnable r) {
         if (EventQueue.isDispatchThread()) {
             r.run();
             return;

@@ -7,9 +7,12 @@ import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.swing.Message;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
@@ -25,6 +28,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -113,6 +117,22 @@ public class Main {
             if (toolbar != null)
                 frame.add(toolbar, BorderLayout.NORTH);
             frame.add(pnl, BorderLayout.CENTER);
+            JPopupMenu popup = pnl.getNewPopup();
+            if (popup != null) {
+                // A right-click anywhere in the panel (also on parts it adds later) shows its popup.
+                AWTEventListener rightClick = ev -> {
+                    MouseEvent me = (MouseEvent) ev;
+                    if (me.isPopupTrigger() && SwingUtilities.isDescendingFrom(me.getComponent(), pnl))
+                        popup.show(me.getComponent(), me.getX(), me.getY());
+                };
+                Toolkit.getDefaultToolkit().addAWTEventListener(rightClick, AWTEvent.MOUSE_EVENT_MASK);
+                frame.addWindowListener(new WindowAdapter() {
+                    @Override
+                    public void windowClosed(WindowEvent e) {
+                        Toolkit.getDefaultToolkit().removeAWTEventListener(rightClick);
+                    }
+                });
+            }
             frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             frame.setSize(1000, 700);
             frame.setLocationByPlatform(true);

@@ -173,9 +173,20 @@ final class PdfOutput {
             sum = 0;
             for (float x : w)
                 sum += x;
-            if (sum > avail())
+            if (sum > avail()) {
+                // The narrow columns keep the width their values need; the widest share what is left and wrap.
+                float[] sorted = w.clone();
+                java.util.Arrays.sort(sorted);
+                float left = avail(), cap = 0;
+                for (int i = 0; i < sorted.length; i++) {
+                    cap = left / (sorted.length - i);
+                    if (sorted[i] > cap)
+                        break;
+                    left -= sorted[i];
+                }
                 for (int c = 0; c < w.length; c++)
-                    w[c] = w[c] * avail() / sum;
+                    w[c] = Math.min(w[c], cap);
+            }
         }
         row(header, w, bold, fs, true);
         for (String[] r : rows) {

@@ -52,7 +52,10 @@ public class PriceListContext {
         this.messages = Collections.synchronizedList(new ArrayList<>());
     }
 
-    /** A copy of every field; messages are copied into a list of its own. */
+    /**
+     * A copy of the lookup (ids, list, account, Quotes flag, callback); messages are copied into a
+     * list of its own. The wait mode is not copied: a copy waits for its own result unless told not to.
+     */
     public PriceListContext(PriceListContext plc) {
         origin = plc;
         synchronized (plc.lock) {
@@ -73,8 +76,6 @@ public class PriceListContext {
             dist = plc.dist;
             dbo = plc.dbo;
             callback = plc.callback;
-            nWaitTime = plc.nWaitTime;
-            bNoWaitDirtyOk = plc.bNoWaitDirtyOk;
             bBackgroundUpdateOnly = plc.bBackgroundUpdateOnly;
             bDidRemoteCall = plc.bDidRemoteCall;
             bBlockingOk = plc.bBlockingOk;

@@ -1,13 +1,11 @@
 // Stand-in for the host framework: a captioned combo box of the customers, the distributors
-// (CHSC_DISTRIBUTORS) then the representatives (CHSC_REPRESENTATIVES). Choosing one fires the
-// command "Distributor", the one the price lookup panel listens for.
+// (CHSC_DISTRIBUTORS). Choosing one fires the command "Distributor", the one the price lookup
+// panel listens for.
 package ingen.oasis.swing.dc;
 
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
-import istad.chs.supervisor.CHSC_REPRESENTATIVES;
-import istad.chs.supervisor.CHSC_REPRESENTATIVES_Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,40 +21,33 @@ public class LabeledCustomer extends RowPicker {
         return new Item(d, d.getDistributorID(), d.getDistributorName() + " (" + d.getDisplayID() + ")");
     }
 
-    static Item item(CHSC_REPRESENTATIVES r) {
-        return new Item(r, r.getRepresentativeID(), r.getRepresentativeName() + " (rep " + r.getDisplayID() + ")");
-    }
-
     @Override
     String command() {
         return "Distributor";
     }
 
-    /** The distributors, then the active representatives. */
+    /** The distributors. */
     @Override
     List<Item> rows(UserContext context) throws Exception {
         List<Item> items = new ArrayList<>();
         for (CHSC_DISTRIBUTORS d : CHSC_DISTRIBUTORS_Factory.getInstance().getDistributors(context, null, 0))
             items.add(item(d));
-        for (CHSC_REPRESENTATIVES r : CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentatives(context, true))
-            items.add(item(r));
         return items;
     }
 
-    /** A distributor with this id (representatives are found in the list only). */
+    /** A distributor with this id. */
     @Override
     Item lookup(UserContext context, String strID) throws Exception {
         CHSC_DISTRIBUTORS d = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strID);
         return d == null ? null : item(d);
     }
 
-    /** The chosen distributor, or null (none, or a representative). */
+    /** The chosen distributor, or null. */
     public CHSC_DISTRIBUTORS getDistributor() {
-        Object o = selectedRow();
-        return o instanceof CHSC_DISTRIBUTORS ? (CHSC_DISTRIBUTORS) o : null;
+        return (CHSC_DISTRIBUTORS) selectedRow();
     }
 
-    /** Selects the distributor (or representative) with this id, none for null or unknown; fires no event. */
+    /** Selects the distributor with this id, none for null or unknown; fires no event. */
     public void setDistributorID(String strID) {
         selectID(strID);
     }

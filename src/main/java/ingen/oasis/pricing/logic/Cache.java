@@ -60,12 +60,13 @@ public class Cache {
   }
 
   /**
-   * The key joins the four context IDs and the part number, e.g. "M1:C2:R3:T4:ABC-10", so the same
-   * part under another customer or territory is cached separately.
+   * The key joins the four context IDs, the quotes flag and the part number, e.g.
+   * "M1:C2:R3:T4:false:ABC-10", so the same part under another customer, territory or list is cached
+   * separately.
    */
   protected String getKey(PriceListContext plc, String strPartNumber) {
     String strKey = plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":"
-        + plc.getTerritoryID() + ":" + strPartNumber;
+        + plc.getTerritoryID() + ":" + plc.isForQuotes() + ":" + strPartNumber;
     return strKey;
   }
 

@@ -201,6 +201,7 @@ class PriceLookupTest {
             }
             JTable t = find(dlg, JTable.class, null);
             cell(t, 0, "Net");
+            await("search ends", () -> find(dlg, JButton.class, "find").isEnabled());
             JTextField tf = find(dlg.pnlPLU.getControls().getQuickLookup(), JTextField.class, null);
             SwingUtilities.invokeAndWait(() -> { // the focus moves to the table: no new search
                 for (var l : tf.getFocusListeners())
@@ -255,6 +256,57 @@ class PriceLookupTest {
         assertNull(engine.checkItem(plc(null, cb, 0), "B-*"));
         assertEquals("B-200", found.get(10, TimeUnit.SECONDS));
         assertEquals("Adder missing", check("B-*").getItemMessage());
+    }
+
+    @Test
+    void ordersAndQuotesListsArePricedAndCheckedApart() throws Exception {
+        sql("DELETE FROM CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP WHERE APPLICATION = 'Q'");
+        TestDB.priceList(ctx, 2, "ACME", "Quotes");
+        TestDB.item(ctx, 2, "A-100", "Wall lamp", "110", "90");
+        TestDB.item(ctx, 2, "C-300", "Bulb", "5", "4");
+        sql("DELETE FROM CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP WHERE PARTSLISTIDN = 2 AND APPLICATION = 'O'");
+        sql("UPDATE CHSC_MANUFACTURERPARTSLISTDATA SET EFFECTIVEEND = TIMESTAMP '2021-01-01 00:00:00' WHERE PARTSLISTIDN = 1 AND PARTNUMBER = 'C-300'");
+        PriceListContext quotes = plc(null);
+        quotes.setForQuotes(true);
+        assertEquals(100, engine.getPart(plc(null), "A-100").getBookPrice().intValue());
+        assertEquals(110, engine.getPart(quotes, "A-100").getBookPrice().intValue());
+        assertEquals("Pricing is out of date", check("C-300").getPricingDateMessage());
+        await("quotes check", () -> engine.checkItem(quotes, "C-300") != null);
+        assertNull(engine.checkItem(quotes, "C-300").getPricingDateMessage());
+    }
+
+    @Test
+    void checkerLooksUpACopyOfANoWaitLookup() throws Exception {
+        PriceListContext plc = plc(null, cb, -1);
+        plc.setNoWaitDirtyOk();
+        await("check", () -> engine.checkItem(new PriceListContext(plc), "A-200") != null);
+        assertTrue(((ingen.oasis.pricing.logic.checker.CheckResult) engine.checkItem(new PriceListContext(plc), "A-200")).exists());
+    }
+
+    @Test
+    void everyCustomerChoiceIsPricedAsThatCustomer() throws Exception {
+        sql("INSERT INTO CHSC_REPRESENTATIVES (REPRESENTATIVEID, DISPLAYID, REPRESENTATIVENAME) VALUES ('R1', 'R1', 'Rep Co')");
+        JComboBox<?> choices = find((Component) panel.getControls().getControl("Customer"), JComboBox.class, null);
+        JFrame frame = new JFrame();
+        frame.add(panel);
+        frame.pack(); // the choices load when the panel is displayed
+        assertEquals(2, choices.getItemCount()); // none, or D1
+        for (int i = 1; i < choices.getItemCount(); i++) {
+            choices.setSelectedIndex(i);
+            assertNotNull(panel.getSelectedCustomer(), choices.getItemAt(i).toString());
+        }
+    }
+
+    @Test
+    void lookupTableChangesOnTheEventThreadOnly() throws Exception {
+        List<String> offEventThread = Collections.synchronizedList(new ArrayList<>());
+        find(panel, JTable.class, null).getModel().addTableModelListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread())
+                offEventThread.add(Thread.currentThread().getName());
+        });
+        search("a*0");
+        cell(panel, 0, "Book");
+        assertEquals(List.of(), offEventThread);
     }
 
     @Test

@@ -21,10 +21,10 @@ public class Cache
 	
 	protected String getKey(PriceListContext plc, String strPartNumber)
 	{
-		// The key joins manufacturer, customer, representative and territory IDs with the part
-		// number. For example, IDs 3, 7, 2 and 5 with part AB12 give "3:7:2:5:AB12".
+		// The key joins manufacturer, customer, representative and territory IDs and the quotes flag
+		// with the part number. For example, IDs 3, 7, 2 and 5 with part AB12 give "3:7:2:5:false:AB12".
 		String strKey = plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":" + plc.getTerritoryID()
-			+ ":" + strPartNumber;
+			+ ":" + plc.isForQuotes() + ":" + strPartNumber;
 		return(strKey);
 	}
 	//get existing price check result if it exists
