@@ -65,6 +65,7 @@ public class Specialization {
                     nUpdated++;
             }
             context.commit();
+            PriceList.getInstance().clearCacheAll(context);
             Message.msg(cmp, "Pricing updated", "Price list " + list.getName() + " of " + mfg.getManufacturerName() + ": "
                     + nUpdated + " rows updated, " + nAdded + " rows added from " + file + ".");
         } catch (Exception ex) {
@@ -159,8 +160,8 @@ public class Specialization {
         if (execute(conn, sb.toString(), params) > 0)
             return false;
         Date start = list.getEffectiveStart() != null ? list.getEffectiveStart() : now;
-        cols.addAll(List.of("DBID", "PARTSLISTIDN", "PARTNUMBER", "MFGPARTNUMBER", "EFFECTIVESTART", "CREATEUSERID", "CREATEDATE"));
-        vals.addAll(List.of(list.getDBID(), list.getPartsListIDN(), strPart, strPart, new Timestamp(start.getTime()),
+        cols.addAll(List.of("DBID", "PARTSLISTIDN", "PARTNUMBER", "MFGPARTNUMBER", "SHOWINPRICEBOOK", "EFFECTIVESTART", "CREATEUSERID", "CREATEDATE"));
+        vals.addAll(List.of(list.getDBID(), list.getPartsListIDN(), strPart, strPart, "Y", new Timestamp(start.getTime()),
                 context.getUser() == null ? "" : context.getUser(), new Timestamp(now.getTime())));
         String strMarks = "?" + ",?".repeat(cols.size() - 1);
         execute(conn, "INSERT INTO " + TABLE + " (" + String.join(",", cols) + ") VALUES (" + strMarks + ")", vals);

@@ -4,6 +4,7 @@
 // header. Parts already in the list are updated, others are added; all in one transaction.
 package istad.chs.plu.loader;
 
+import ingen.oasis.interapp.plu.PriceList;
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURERPARTSLISTDATA;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
@@ -94,6 +95,7 @@ public class ProcessFile {
                 part.save(conn);
             }
             context.commit();
+            PriceList.getInstance().clearCacheAll(context);
         } catch (SQLException ex) {
             try {
                 conn.rollback();

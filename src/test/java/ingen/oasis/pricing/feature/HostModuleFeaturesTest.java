@@ -6,6 +6,7 @@ import static ingen.oasis.pricing.TestDB.all;
 import ingen.oasis.core.BootSequence;
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.interapp.plu.PriceListContext;
 import ingen.oasis.pricing.Boot;
 import ingen.oasis.pricing.PricingListPanel;
 import ingen.oasis.pricing.TestDB;
@@ -149,6 +150,31 @@ class HostModuleFeaturesTest {
         assertEquals(List.of("PO-2 School null 2024-05-10 00:00:00.0 25 78", "PO-1 Library null 2024-03-01 00:00:00.0 10 80"), seen);
     }
 
+    @Test
+    void theLookupPricesWithTheUpdatedPricesAfterEachUpdate() throws Exception {
+        ingen.oasis.interapp.plu.PriceList.getInstance().clearCacheAll(ctx); // parts cached by other tests
+        assertEquals("80", lookup("A-100"));
+        Files.writeString(new File(dir, "ACME.csv").toPath(), "A-100,Lamp LED,110,85\nA-400,Pendant,300,210\n");
+        click(label("Acme Lighting"));
+        click(listIcon());
+        UpdatePricing up = new UpdatePricing();
+        run(up, pnl);
+        up.th.join();
+        assertEquals("85", lookup("A-100"));
+        assertEquals("Y", TestDB.value(ctx, "SELECT SHOWINPRICEBOOK FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTNUMBER = 'A-400'"));
+        File csv = File.createTempFile("prices", ".csv");
+        Files.writeString(csv.toPath(), "A-100,Lamp,120,90\n");
+        waitForSearches(); // the listing is refreshed
+        click(label("Acme Lighting"));
+        click(listIcon());
+        onDialog("Import pricing file", d -> {
+            all(d, JFileChooser.class).get(0).setSelectedFile(csv);
+            all(d, JFileChooser.class).get(0).approveSelection();
+        });
+        run(new UpdatePricingWithFile(), pnl);
+        assertEquals("90", lookup("A-100"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static void waitForSearches() throws Exception {
@@ -226,6 +252,13 @@ class HostModuleFeaturesTest {
                     cb.setSelectedIndex(i);
         });
         return plu;
+    }
+
+    /** The part's level 1 price as the lookup engine gives it. */
+    String lookup(String strPart) throws Exception {
+        PriceListContext plc = new PriceListContext(ctx);
+        plc.setManufacturerID("ACME");
+        return ingen.oasis.interapp.plu.PriceList.getInstance().getPart(plc, strPart).getPriceAtLevel(1).stripTrailingZeros().toPlainString();
     }
 
     String price(String strPart, String strCol) throws Exception {
