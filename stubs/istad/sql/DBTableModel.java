@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -227,16 +228,35 @@ public abstract class DBTableModel extends AbstractTableModel {
     /**
      * Deletes the removed rows, then inserts the new rows and updates the changed ones. New rows
      * without their key values (empty rows, the untouched auto-add row) are not saved. A row whose
-     * key was edited replaces its old database row.
+     * key was edited replaces its old database row. All or nothing: a failure rolls the writes back
+     * to a savepoint and leaves the rows unsaved (changed, new, removed), so a retry writes them again.
      */
     void saveRows(Connection conn, WaitForMeMonitor wfmm, String strMessage) throws SQLException {
+        Savepoint sp = conn.setSavepoint();
+        List<Object[]> state = new ArrayList<>();
+        for (Row r : rows)
+            if (r.dbo != null) state.add(new Object[] {r, r.dbo.bNew, r.dbo.bDirty, r.orig});
+        try {
+            writeRows(conn, wfmm, strMessage);
+        } catch (SQLException ex) {
+            conn.rollback(sp);
+            for (Object[] o : state) {
+                Row r = (Row) o[0];
+                r.dbo.bNew = (Boolean) o[1];
+                r.dbo.bDirty = (Boolean) o[2];
+                r.orig = (Object[]) o[3];
+            }
+            throw ex;
+        }
+    }
+
+    private void writeRows(Connection conn, WaitForMeMonitor wfmm, String strMessage) throws SQLException {
         for (Row r : removed) {
             if (r.orig != null && !Arrays.equals(r.orig, keyValues(r.dbo)))
                 deleteByKeys(conn, r.dbo, r.orig);
             else
                 r.dbo.delete(conn);
         }
-        removed.clear();
         List<Row> todo = new ArrayList<>();
         for (Row r : rows) {
             DBObject dbo = r.dbo;
@@ -257,6 +277,7 @@ public abstract class DBTableModel extends AbstractTableModel {
             r.dbo.setDirty(false);
             r.orig = keyValues(r.dbo);
         }
+        removed.clear();
         if (wfmm != null) wfmm.setStatus(100, strMessage == null ? "Saved" : strMessage);
         bDirty = false;
     }

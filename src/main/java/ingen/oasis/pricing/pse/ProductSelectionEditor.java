@@ -280,7 +280,12 @@ public class ProductSelectionEditor
 
   public void CMDDelete()
     {
-    
+    getControls().getProductSelectionData().deleteRow();
+    }
+
+  public void CMDInsertRow()
+    {
+    getControls().getProductSelectionData().insertRow();
     }
 
   public void CMDRefresh()

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -199,5 +200,33 @@ class ProductSelectionEditorTest {
         SwingUtilities.invokeAndWait(ed::CMDClose);
         assertFalse(ed.isDisplayable());
         assertEquals(List.of(), db("SELECT PARTNUMBER FROM PROD_SELECTABLEPART"));
+    }
+
+    /** Remove selected removes the row on save; a save failing on its last row writes nothing, not even at a later commit, and a retry writes every change. */
+    @Test
+    void aFailedSaveWritesNothingAndARetryWritesItAll() throws Exception {
+        data();
+        TestDB.exec(c, "INSERT INTO PROD_SELECTABLEPART (PARTNUMBER) VALUES ('P-1'), ('P-2')");
+        c.commit();
+        ProductSelectionEditor ed = open();
+        JTable t = find(ed, JTable.class).get(0);
+        JButton remove = find(ed, JButton.class).stream().filter(b -> "Remove selected".equals(b.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeAndWait(() -> {
+            t.setRowSelectionInterval(0, 0);
+            remove.doClick();
+            put(t, 0, "Description", "Changed");
+            put(t, 1, "Part", "A-1");
+            put(t, 2, "Part", "B".repeat(51));
+            ed.CMDSave();
+        });
+        assertTrue(Answers.messages().get(0).startsWith("Error saving list"), Answers.messages().toString());
+        c.commit();
+        String sql = "SELECT PARTNUMBER || '|' || COALESCE(DESCRIPTION, '') FROM PROD_SELECTABLEPART ORDER BY 1";
+        assertEquals(List.of("P-1|", "P-2|"), db(sql));
+        SwingUtilities.invokeAndWait(() -> {
+            put(t, 2, "Part", "B-2");
+            ed.CMDSave();
+        });
+        assertEquals(List.of("A-1|", "B-2|", "P-2|Changed"), db(sql));
     }
 }
