@@ -24,6 +24,8 @@ public abstract class DBObject {
     protected final Map<String, Object> values = new HashMap<>();
     protected boolean bNew = true;
     protected boolean bDirty = false;
+    /** The key values the row was loaded or last saved with: an update finds the stored row by them, so an edited key renames it. */
+    private final Map<String, Object> storedKeys = new HashMap<>();
 
     /** Table name, upper case. */
     protected abstract String getTableName();
@@ -209,6 +211,12 @@ public abstract class DBObject {
         }
         bNew = false;
         bDirty = false;
+        storeKeys();
+    }
+
+    private void storeKeys() {
+        for (String k : getKeyColumns())
+            storedKeys.put(k, values.get(k));
     }
 
     private static Object normalize(Object o) {
@@ -299,6 +307,7 @@ public abstract class DBObject {
         }
         bNew = false;
         bDirty = false;
+        storeKeys();
     }
 
     public void update(Connection conn) throws SQLException {
@@ -320,7 +329,7 @@ public abstract class DBObject {
             for (String c : cols)
                 ps.setObject(n++, toJDBC(values.get(c)));
             for (String k : keys)
-                ps.setObject(n++, toJDBC(values.get(k)));
+                ps.setObject(n++, toJDBC(storedKeys.containsKey(k) ? storedKeys.get(k) : values.get(k)));
             if (ps.executeUpdate() == 0 && !bNew) {
                 bNew = true;
                 insert(conn);
@@ -328,6 +337,7 @@ public abstract class DBObject {
             }
         }
         bDirty = false;
+        storeKeys();
     }
 
     public void delete(Connection conn) throws SQLException {

@@ -69,6 +69,14 @@ public class CHSC_MANUFACTURER_PARTS_LIST extends DBObject {
         return "PARTSLISTIDN";
     }
 
+    /** A level code reads an empty value as 0 ("Price"): the code read back and written unchanged leaves the row unchanged. */
+    @Override
+    public void setByName(String strColumn, String strValue) {
+        if (strColumn.toUpperCase().endsWith("CODE") && strValue != null && strValue.trim().equals("" + getInt(strColumn)))
+            return;
+        super.setByName(strColumn, strValue);
+    }
+
     // ---------------------------------------------------------------- finders
 
     private static CHSC_MANUFACTURER_PARTS_LIST[] find(UserContext context, String strSQL, Object... params) throws SQLException {

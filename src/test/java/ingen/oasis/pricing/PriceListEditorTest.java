@@ -44,9 +44,10 @@ class PriceListEditorTest {
         TestDB.manufacturer(context, "ACME", "Acme Lighting");
         TestDB.priceList(context, 1, "ACME", "Spring");
         TestDB.item(context, 1, "A-100", "Lamp", "100", "80");
-        StringBuilder sb = new StringBuilder("UPDATE CHSC_MANUFACTURER_PARTS_LIST SET BOOKMFGQUOTE = 'Book'");
-        for (int n = 2; n <= 15; n++)
-            sb.append(", LEVEL" + n + "CODE = -1");
+        // Lists made by New Like or New From History leave every level code empty (read as "Price").
+        StringBuilder sb = new StringBuilder("UPDATE CHSC_MANUFACTURER_PARTS_LIST SET BOOKMFGQUOTE = 'Book', BOOKCODE = NULL");
+        for (int n = 1; n <= 15; n++)
+            sb.append(", LEVEL" + n + "CODE = NULL");
         TestDB.exec(context, sb.toString());
         context.commit();
 

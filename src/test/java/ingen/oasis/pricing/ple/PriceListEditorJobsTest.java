@@ -283,6 +283,14 @@ class PriceListEditorJobsTest {
     }
 
     @Test
+    void editPartWithANewNumberRenamesIt() throws Exception {
+        CHSC_MANUFACTURER_PARTS_LIST list = CHSC_MANUFACTURER_PARTS_LIST.getList(ctx, "1", 1);
+        CHSC_MANUFACTURERPARTSLISTDATA part = CHSC_MANUFACTURERPARTSLISTDATA.getOnePart(ctx.getAnyConnection(), list, "A-100");
+        assertTrue(partEditor(() -> factory.editPart(new JFrame(), list, part), pe -> all(pe, JTextField.class).get(0).setText("A-105")));
+        assertEquals("A-105 Lamp", q("SELECT PARTNUMBER, DESCRIPTION FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTNUMBER LIKE 'A-%'"));
+    }
+
+    @Test
     void quickAddCreatesAnAutoAddListWhenThereIsNoOrdersList() throws Exception {
         TestDB.exec(ctx, "DELETE FROM CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP");
         ctx.commit();
