@@ -24,7 +24,7 @@ public abstract class DBObject {
     protected final Map<String, Object> values = new HashMap<>();
     protected boolean bNew = true;
     protected boolean bDirty = false;
-    /** The key values the row was loaded or last saved with: an update finds the stored row by them, so an edited key renames it. */
+    /** The key values the row was loaded or last saved with: update and delete find the stored row by them, so an edited key renames it. */
     private final Map<String, Object> storedKeys = new HashMap<>();
 
     /** Table name, upper case. */
@@ -219,6 +219,24 @@ public abstract class DBObject {
             storedKeys.put(k, values.get(k));
     }
 
+    /** The key value the stored row has (the current one for a row never loaded or saved). */
+    private Object storedKey(String strKey) {
+        return storedKeys.containsKey(strKey) ? storedKeys.get(strKey) : values.get(strKey);
+    }
+
+    /** New, changed and stored keys, to put back when the writes of a save are rolled back. */
+    Object[] saveState() {
+        return new Object[] { bNew, bDirty, new HashMap<>(storedKeys) };
+    }
+
+    @SuppressWarnings("unchecked")
+    void restoreState(Object[] state) {
+        bNew = (Boolean) state[0];
+        bDirty = (Boolean) state[1];
+        storedKeys.clear();
+        storedKeys.putAll((Map<String, Object>) state[2]);
+    }
+
     private static Object normalize(Object o) {
         if (o instanceof java.time.LocalDateTime) return Timestamp.valueOf((java.time.LocalDateTime) o);
         if (o instanceof java.time.LocalDate) return java.sql.Date.valueOf((java.time.LocalDate) o);
@@ -329,7 +347,7 @@ public abstract class DBObject {
             for (String c : cols)
                 ps.setObject(n++, toJDBC(values.get(c)));
             for (String k : keys)
-                ps.setObject(n++, toJDBC(storedKeys.containsKey(k) ? storedKeys.get(k) : values.get(k)));
+                ps.setObject(n++, toJDBC(storedKey(k)));
             if (ps.executeUpdate() == 0 && !bNew) {
                 bNew = true;
                 insert(conn);
@@ -344,7 +362,7 @@ public abstract class DBObject {
         String[] keys = getKeyColumns();
         try (PreparedStatement ps = conn.prepareStatement("DELETE FROM " + getTableName() + whereKeys())) {
             for (int i = 0; i < keys.length; i++)
-                ps.setObject(i + 1, toJDBC(values.get(keys[i])));
+                ps.setObject(i + 1, toJDBC(storedKey(keys[i])));
             ps.executeUpdate();
         }
         bNew = true;

@@ -6,23 +6,23 @@ import istad.swing.WaitForMeMonitor;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.swing.table.AbstractTableModel;
 
 public abstract class DBTableModel extends AbstractTableModel {
 
-    /** One row: its object (null until loaded), the strings to load it from, its key values as last read or saved. */
+    /** One row: its object (null until loaded) and the strings to load it from. */
     static final class Row {
         DBObject dbo;
         String[] keys;
-        Object[] orig;
     }
 
     protected final List<DBTableColumn> columns = new ArrayList<>();
@@ -52,10 +52,8 @@ public abstract class DBTableModel extends AbstractTableModel {
     Row newRow(DBObject dbo) {
         Row r = new Row();
         r.dbo = dbo;
-        if (dbo != null && !dbo.isNew()) {
+        if (dbo != null && !dbo.isNew())
             dbo.setDirty(false);
-            r.orig = keyValues(dbo);
-        }
         return r;
     }
 
@@ -228,35 +226,26 @@ public abstract class DBTableModel extends AbstractTableModel {
     /**
      * Deletes the removed rows, then inserts the new rows and updates the changed ones. New rows
      * without their key values (empty rows, the untouched auto-add row) are not saved. A row whose
-     * key was edited replaces its old database row. All or nothing: a failure rolls the writes back
+     * key was edited renames its database row (DBObject updates by the stored key). All or nothing: a failure rolls the writes back
      * to a savepoint and leaves the rows unsaved (changed, new, removed), so a retry writes them again.
      */
     void saveRows(Connection conn, WaitForMeMonitor wfmm, String strMessage) throws SQLException {
         Savepoint sp = conn.setSavepoint();
-        List<Object[]> state = new ArrayList<>();
+        Map<DBObject, Object[]> state = new HashMap<>();
         for (Row r : rows)
-            if (r.dbo != null) state.add(new Object[] {r, r.dbo.bNew, r.dbo.bDirty, r.orig});
+            if (r.dbo != null) state.put(r.dbo, r.dbo.saveState());
         try {
             writeRows(conn, wfmm, strMessage);
         } catch (SQLException ex) {
             conn.rollback(sp);
-            for (Object[] o : state) {
-                Row r = (Row) o[0];
-                r.dbo.bNew = (Boolean) o[1];
-                r.dbo.bDirty = (Boolean) o[2];
-                r.orig = (Object[]) o[3];
-            }
+            state.forEach(DBObject::restoreState);
             throw ex;
         }
     }
 
     private void writeRows(Connection conn, WaitForMeMonitor wfmm, String strMessage) throws SQLException {
-        for (Row r : removed) {
-            if (r.orig != null && !Arrays.equals(r.orig, keyValues(r.dbo)))
-                deleteByKeys(conn, r.dbo, r.orig);
-            else
-                r.dbo.delete(conn);
-        }
+        for (Row r : removed)
+            r.dbo.delete(conn);
         List<Row> todo = new ArrayList<>();
         for (Row r : rows) {
             DBObject dbo = r.dbo;
@@ -271,23 +260,12 @@ public abstract class DBTableModel extends AbstractTableModel {
                 wfmm.setStatus(nPct, (strMessage == null ? "Saving" : strMessage) + " (" + (i + 1) + " of " + todo.size() + ")");
                 nLast = nPct;
             }
-            if (!r.dbo.isNew() && r.orig != null && !Arrays.equals(r.orig, keyValues(r.dbo)))
-                deleteByKeys(conn, r.dbo, r.orig);
             r.dbo.save(conn);
             r.dbo.setDirty(false);
-            r.orig = keyValues(r.dbo);
         }
         removed.clear();
         if (wfmm != null) wfmm.setStatus(100, strMessage == null ? "Saved" : strMessage);
         bDirty = false;
-    }
-
-    static Object[] keyValues(DBObject dbo) {
-        String[] keys = dbo.getKeyColumns();
-        Object[] o = new Object[keys.length];
-        for (int i = 0; i < keys.length; i++)
-            o[i] = dbo.getValue(keys[i]);
-        return o;
     }
 
     /** All key values present (the auto-assigned key excepted). */
@@ -299,21 +277,5 @@ public abstract class DBTableModel extends AbstractTableModel {
             if (o == null || o.toString().trim().isEmpty()) return false;
         }
         return true;
-    }
-
-    static void deleteByKeys(Connection conn, DBObject dbo, Object[] keyValues) throws SQLException {
-        String[] keys = dbo.getKeyColumns();
-        StringBuilder sb = new StringBuilder("DELETE FROM ").append(dbo.getTableName());
-        for (int i = 0; i < keys.length; i++)
-            sb.append(i == 0 ? " WHERE " : " AND ").append('"').append(keys[i]).append("\"=?");
-        try (PreparedStatement ps = conn.prepareStatement(sb.toString())) {
-            for (int i = 0; i < keys.length; i++) {
-                Object o = keyValues[i];
-                if (o instanceof java.util.Date && !(o instanceof java.sql.Timestamp))
-                    o = new java.sql.Timestamp(((java.util.Date) o).getTime());
-                ps.setObject(i + 1, o);
-            }
-            ps.executeUpdate();
-        }
     }
 }

@@ -45,10 +45,8 @@ public class DBTableModel_Dynamic_D2 extends DBTableModel {
             } catch (SQLException ex) {
                 Debug.log(ex);
             }
-            if (r.dbo != null && !r.dbo.isNew()) {
+            if (r.dbo != null && !r.dbo.isNew())
                 r.dbo.setDirty(false);
-                r.orig = keyValues(r.dbo);
-            }
         }
         return r.dbo;
     }
