@@ -62,9 +62,9 @@ public class Find extends FeatureWrapper {
 			if (ctrl == null || ctrl.getPricingPanel() != clp) {
 				ctrl = new Find_Controls(clp);
 			}
-			// The "Find" parameter gets the default feature component, and other names go to the
-			// controls. A null parameter would throw here.
-			if (strParameter.equals("Find")) {
+			// The "Find" parameter, or none (as in getText), gets the default feature component, and
+			// other names go to the controls.
+			if (StringExtras.isBlankNULL(strParameter) || strParameter.equals("Find")) {
 				cmp = super.getComponent(cmpPanel, strParameter, nIndent);
 			} else {
 				cmp = ctrl.getComponent(strParameter, nIndent);

@@ -52,10 +52,6 @@ public class Find_Controls {
 		this.clp = clp;
 
 		try {
-			// Get context
-			UserContext context = UserLogin.getContext(clp, 
-				2048, 2);
-
 			// Controls
 			tfName = new LabeledField();
 
@@ -71,6 +67,9 @@ public class Find_Controls {
 			// "all" is always the first entry, followed by each territory ID in the order
 			// returned.
 			cbWorkgroup.addItem("all");
+			// Get context: the controls above exist even when it fails.
+			UserContext context = UserLogin.getContext(clp, 
+				2048, 2);
 			CHSC_TERRITORY[] trty = CHSC_TERRITORY.getAllRows(context);
 			for(int nIndex = 0 ; nIndex < trty.length; nIndex++)
 			{

@@ -177,7 +177,7 @@ public class Find_Thread implements Runnable
 				+ " FROM CHSC_MANUFACTURERS a WHERE 1=1 ";
 		Quote q = Quote.getInstance(context.getAnyConnection());
 		// Quoting and the LIKE operator both come from this Quote, set up on the same connection.
-		// The compare mode is ended only after the load returns.
+		// The compare mode is ended after the load, whether it returns or throws.
 		q.startLiguisticCompare(context.getAnyConnection());
 		// FILTER ON "TERRITORY" IF one is selected
 		if (!StringExtras.isBlankNULL(strTerritoryID))
@@ -201,8 +201,15 @@ public class Find_Thread implements Runnable
 	      " WHERE CFG_SERIES.ManufacturerID = a.ManufacturerID )>0)";
 		
 		strQuery += " ORDER BY a.MANUFACTURERNAME ";		
-		CHSC_MANUFACTURERS[] mfgs = CHSC_MANUFACTURERS_Factory.getInstance().loadObjects(context, strQuery);
-		q.endLiguisticCompare(context.getAnyConnection());
+		CHSC_MANUFACTURERS[] mfgs;
+		try
+		{
+			mfgs = CHSC_MANUFACTURERS_Factory.getInstance().loadObjects(context, strQuery);
+		}
+		finally
+		{
+			q.endLiguisticCompare(context.getAnyConnection());
+		}
 		return mfgs;
 	}
 } // end class

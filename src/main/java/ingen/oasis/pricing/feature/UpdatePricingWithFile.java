@@ -40,10 +40,10 @@ public class UpdatePricingWithFile extends FeatureWrapper
 				JFileChooser fc = new JFileChooser();
 				fc.setDialogTitle("Import pricing file");
 				fc.setDialogType(JFileChooser.OPEN_DIALOG);
-				// The return value is ignored. A fresh chooser has no preselected file, so
-				// cancelling leaves the file null and the import is skipped.
-				fc.showOpenDialog(action.getComponent());
-				File file = fc.getSelectedFile();
+				// Only an approved choice is imported: cancelling leaves the file null and the
+				// import is skipped, even when a file was highlighted.
+				int nResult = fc.showOpenDialog(action.getComponent());
+				File file = (nResult == JFileChooser.APPROVE_OPTION) ? fc.getSelectedFile() : null;
 				if (file != null)
 				{
 					// The file is processed on the calling thread. The refresh below waits until

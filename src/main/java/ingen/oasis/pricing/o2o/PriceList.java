@@ -25,6 +25,7 @@ import istad.sql.DBObject;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Builds an IPriceList document for either a distributor or a representative. Only the pair set by
@@ -111,32 +112,38 @@ public class PriceList {
         if (bPrintOnly) {
             strQuery += " AND ShowInPriceBook = 'Y' ";
         }
-        ResultSet res = context.getAnyConnection().createStatement().executeQuery(strQuery);
-        // An empty result adds no prices, but the brand below is still set.
-        while (res.next()) {
-            String strPartNumber = res.getString(1);
-            Part part = pl.getPart(plc, strPartNumber);
+        Statement stmt = context.getAnyConnection().createStatement();
+        try {
+            ResultSet res = stmt.executeQuery(strQuery);
+            // An empty result adds no prices, but the brand below is still set.
+            while (res.next()) {
+                String strPartNumber = res.getString(1);
+                Part part = pl.getPart(plc, strPartNumber);
 
-            if (part != null && part.isOutOfDate(context.getAnyConnection()) == false) {
-                IPrice price = list.addPrice();
-                price.setCatalog(part.getPartNumber());
-                price.setBookPrice(part.getBookPrice());
-                price.setBookCommission(part.getBookComm());
-                price.setLowPrice(part.getOPrice());
-                price.setLowCommission(part.getOCommission());
-                price.setOverageablePrice(part.getOverageablePrice());
-                price.setOverageableCommission(part.getOverageableCommission());
+                if (part != null && part.isOutOfDate(context.getAnyConnection()) == false) {
+                    IPrice price = list.addPrice();
+                    price.setCatalog(part.getPartNumber());
+                    price.setBookPrice(part.getBookPrice());
+                    price.setBookCommission(part.getBookComm());
+                    price.setLowPrice(part.getOPrice());
+                    price.setLowCommission(part.getOCommission());
+                    price.setOverageablePrice(part.getOverageablePrice());
+                    price.setOverageableCommission(part.getOverageableCommission());
 
-                // The part's own overage split is used only when it is set and nonzero. A null or
-                // zero falls back to the manufacturer's split, so a part-level zero is never
-                // stored.
-                if (part.getOverageSplit() != null && part.getOverageSplit().doubleValue() != 0) {
-                    price.setOverageSplit(part.getOverageSplit());
-                } else {
-                    price.setOverageSplit(listX.getManufacturer(context).getOverageSplit());
+                    // The part's own overage split is used only when it is set and nonzero. A null
+                    // or zero falls back to the manufacturer's split, so a part-level zero is never
+                    // stored.
+                    if (part.getOverageSplit() != null && part.getOverageSplit().doubleValue() != 0) {
+                        price.setOverageSplit(part.getOverageSplit());
+                    } else {
+                        price.setOverageSplit(listX.getManufacturer(context).getOverageSplit());
+                    }
+                    price.setEffectiveEnd(part.getEffectiveEnd());
                 }
-                price.setEffectiveEnd(part.getEffectiveEnd());
             }
+        } finally {
+            // Closing the statement closes its result set too.
+            stmt.close();
         }
         // The brand and manufacturer ID come from the first list or series added. Later additions
         // from other manufacturers leave them unchanged.

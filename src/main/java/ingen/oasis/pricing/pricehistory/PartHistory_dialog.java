@@ -56,13 +56,14 @@ public class PartHistory_dialog extends JDialog {
         // This stays null when no owning window is found, when setup throws, or when the dialog is
         // closed without choosing a price or item.
         PartHistory_selection sel = null;
+        PartHistory_dialog qph = null;
         try
         {
             if (Locate.locateWindow(cmp) != null)
             {
                 // The dialog is modal, so setVisible below blocks until dispose() is called. The
                 // selection is only read after it returns.
-                PartHistory_dialog qph = new PartHistory_dialog(Locate.locateWindow(cmp));
+                qph = new PartHistory_dialog(Locate.locateWindow(cmp));
                 Dialog.setDefaultAndESCButtons(qph,null,qph.cmdClose);
                 UserContext context = UserLogin.getContext(cmp, 2048, 2);
                 qph.setValues(context,bQuotes,strManufacturerID,strPartNumber);
@@ -75,6 +76,7 @@ public class PartHistory_dialog extends JDialog {
         }
         catch (Exception ex)
         {
+            if (qph != null) qph.dispose();
             Message.msg(cmp,"Error showing part history", ex);
         }
         return sel;

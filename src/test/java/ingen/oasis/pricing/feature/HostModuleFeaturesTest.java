@@ -109,6 +109,28 @@ class HostModuleFeaturesTest {
         assertEquals("Pricing file loaded: " + csv.getName() + " loaded into price list Spring of Acme Lighting: 1 parts added, 1 updated.", Answers.messages().get(1));
         assertEquals("42", price("A-200", "LEVEL1PRICE"));
         assertEquals("60", price("A-500", "LEVEL1PRICE"));
+        Files.writeString(csv.toPath(), "A-200,Shade,55,45\n");
+        waitForSearches(); // the listing is refreshed
+        click(label("Acme Lighting"));
+        click(listIcon());
+        onDialog("Import pricing file", d -> { // a highlighted file, then Cancel: nothing is loaded
+            all(d, JFileChooser.class).get(0).setSelectedFile(csv);
+            all(d, JFileChooser.class).get(0).cancelSelection();
+        });
+        run(new UpdatePricingWithFile(), pnl);
+        assertEquals("42", price("A-200", "LEVEL1PRICE"));
+        assertEquals(2, Answers.messages().size());
+    }
+
+    @Test
+    void findPlacesItsButtonWithoutAParameterAndItsControlsWithoutTheViewRight() throws Exception {
+        assertEquals("Find", ((JButton) new Find().getComponent(pnl, null, 0)).getText());
+        TestDB.exec(ctx, "UPDATE CHSC_USER_ACCESS SET RIGHTS = 0 WHERE APPLICATIONCODE = 2048");
+        ctx.commit();
+        Find f = new Find();
+        for (String str : new String[] { "SearchStatus", "Name", "Workgroup", "ActiveOnly" })
+            assertNotNull(f.getComponent(pnl, str, 0), str);
+        assertTrue(Answers.messages().get(0).startsWith("Message Search Error"), Answers.messages().toString());
     }
 
     @Test

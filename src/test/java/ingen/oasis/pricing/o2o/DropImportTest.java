@@ -140,6 +140,19 @@ class DropImportTest {
         assertEquals(2L, TestDB.value(ctx, "SELECT COUNT(*) FROM CHSC_MANUFACTURER_PARTS_LIST"));
     }
 
+    @Test
+    void thePreviewTellsWhetherThePriceListWasCreated() throws Exception {
+        IPriceList pl = (IPriceList) Routines.getDocumentFactory().readDocument(share(null));
+        for (String strButton : new String[] { "Cancel", "Create" }) {
+            onDialog("Import Pricing", d -> button(d, "Create").doClick());
+            onDialog("Create new price list ...", d -> button(d, strButton).doClick());
+            CompletableFuture<Boolean> done = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> done.complete(ingen.oasis.pricing.o2o.actions.CreatePricing_dialog.activate(new PricingListPanel(), ctx, pl)));
+            seen.add(done.get(60, TimeUnit.SECONDS));
+        }
+        assertEquals(List.of(false, true), seen);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The .o2oz file Share Pricing attaches for D1 (as emailpricelist.O2O builds it); strMfgID renames the sender's manufacturer. */

@@ -234,5 +234,10 @@ class PriceIncreaseTest {
         String log = finish(d);
         assertTrue(log.contains("No markup. Skipping price list update for Acme Lighting") && log.contains("No markup. Skipping series update"), log);
         num("103", ITEM, "BOOKPRICE", 1, "A-100");
+        d = open(panel(false)); // a percentage of 100 or more has no factor: no markup either
+        start(d, "100", "150", "");
+        log = finish(d);
+        assertTrue(log.contains("No markup. Skipping price list update for Acme Lighting") && !log.contains("Error"), log);
+        num("103", ITEM, "BOOKPRICE", 1, "A-100");
     }
 }

@@ -154,6 +154,29 @@ class SharePricingTest {
         assertTrue(xml.contains("Catalog=\"LED-100\"") && !xml.contains("NEW-1"), xml);
     }
 
+    @Test
+    void aClearedShareOptionLeavesItsPartOutOfTheAttachments() throws Exception {
+        data();
+        TestDB.exec(c, "INSERT INTO CFG_SERIES (DBID, SERIESID, MANUFACTURERID, SERIES, DESCRIPTION, ACTIVE, EFFECTIVEEND) VALUES ('1', 1, 'SHR', 'SX', 'Slim', 'Y', DATE '2099-12-31')");
+        c.commit();
+        List<String> seen = new ArrayList<>();
+        for (String option : new String[] { "Share active price list at assigned account level", "Share active series at assigned account level" }) {
+            System.setProperty("oasis.outbox", outbox.resolve(option).toString());
+            Window d = open(new SharePricing(), pricingPanel(), Share_dialog.class);
+            click(d, option);
+            click(d, "All");
+            click(d, "Share");
+            waitFor(() -> d.isShowing() ? null : d);
+            try (var files = Files.walk(outbox.resolve(option))) {
+                for (File f : files.map(Path::toFile).filter(f -> f.getName().matches("SHR_Alpha Supply.pdf|.*Beta Electric.o2oz")).sorted(java.util.Comparator.comparing(File::getName)).toList()) {
+                    String str = f.getName().endsWith(".pdf") ? pdf(f) : gz(f);
+                    seen.add(str.contains("Price Sheet") + " " + str.contains("Catalog=") + " " + str.contains("Slim"));
+                }
+            }
+        }
+        assertEquals(List.of("false false true", "false false true", "false true false", "true false false"), seen); // o2o, then pdf
+    }
+
     PricingListPanel pricingPanel() throws Exception {
         PricingListPanel p = new PricingListPanel();
         new JFrame().add(p);

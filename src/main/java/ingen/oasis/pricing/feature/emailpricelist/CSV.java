@@ -131,95 +131,101 @@ public class CSV implements IMessageItem
         // in step, or values shift under the wrong headings.
         boolean bIsRep = _cr instanceof CHSC_REPRESENTATIVES;
         PrintStream ps = new PrintStream(file);
-        PriceListContext plc = new PriceListContext(_context);
-        plc.setManufacturerID(_mfg.getManufacturerID());
-        // The runtime type of _cr picks whether a customer ID or a representative ID goes on the
-        // context. Any other type gets neither.
-        if (_cr instanceof istad.chs.supervisor.CHSC_DISTRIBUTORS)
+        try
         {
-            istad.chs.supervisor.CHSC_DISTRIBUTORS dist = (istad.chs.supervisor.CHSC_DISTRIBUTORS)_cr;
-            plc.setCustomerID(dist.getDistributorID());
-        }
-        else if (_cr instanceof istad.chs.supervisor.CHSC_REPRESENTATIVES)
-        {
-            istad.chs.supervisor.CHSC_REPRESENTATIVES dist = (istad.chs.supervisor.CHSC_REPRESENTATIVES)_cr;
-            plc.setRepresentativeID(dist.getRepresentativeID());
-        }
-        plc.setForQuotes(false);
-        plc.setTerritoryID(_context.getAssignedTerritoryID());
-        // When no price list resolves, the file holds only "No list found", with no header.
-        if (plc.getPriceList()==null)
-        {
-            ps.println("No list found");
-        }
-        else
-        {
-            ps.println("ADD/UPDATE");
-            ps.print("PartNumber");
-            ps.print(",");
-            ps.print("Description");
-            ps.print(",");
-            ps.print("UPC");
-            ps.print(",");
-            ps.print("SubstitutionNotes");
-            ps.print(",");
-            ps.print("MFGPart");
-            ps.print(",");
-            // The price column heading carries the list name, cleaned so that a comma in the name
-            // cannot split the heading.
-            ps.print("P1:" + clean(plc.getPriceList().getName()));
-            if (bIsRep)
+            PriceListContext plc = new PriceListContext(_context);
+            plc.setManufacturerID(_mfg.getManufacturerID());
+            // The runtime type of _cr picks whether a customer ID or a representative ID goes on
+            // the context. Any other type gets neither.
+            if (_cr instanceof istad.chs.supervisor.CHSC_DISTRIBUTORS)
             {
-                ps.print(",");
-                ps.print("C1:" + clean(plc.getPriceList().getName()));
-                ps.print(",");
-                ps.print("P2:Overageable");
-                ps.print(",");
-                ps.print("C2:Overageable");
-                ps.print(",");
-                ps.print("OverageSplit");
+                istad.chs.supervisor.CHSC_DISTRIBUTORS dist = (istad.chs.supervisor.CHSC_DISTRIBUTORS)_cr;
+                plc.setCustomerID(dist.getDistributorID());
             }
-            ps.print(",");
-            ps.print("EffectiveEnd");
-            ps.println();
-            CHSC_MANUFACTURER_PARTS_DATA_joined[] aParts = CHSC_MANUFACTURER_PARTS_DATA_joined.getAllParts(plc);
-            for(int nRow=0; nRow<aParts.length; nRow++)
+            else if (_cr instanceof istad.chs.supervisor.CHSC_REPRESENTATIVES)
             {
-                CHSC_MANUFACTURER_PARTS_DATA_joined part = aParts[nRow];
-                if (!bShowSelected ||
-                    StringExtras.compareNULL(part.getShowInPricer(), "Y")==0)
+                istad.chs.supervisor.CHSC_REPRESENTATIVES dist = (istad.chs.supervisor.CHSC_REPRESENTATIVES)_cr;
+                plc.setRepresentativeID(dist.getRepresentativeID());
+            }
+            plc.setForQuotes(false);
+            plc.setTerritoryID(_context.getAssignedTerritoryID());
+            // When no price list resolves, the file holds only "No list found", with no header.
+            if (plc.getPriceList()==null)
+            {
+                ps.println("No list found");
+            }
+            else
+            {
+                ps.println("ADD/UPDATE");
+                ps.print("PartNumber");
+                ps.print(",");
+                ps.print("Description");
+                ps.print(",");
+                ps.print("UPC");
+                ps.print(",");
+                ps.print("SubstitutionNotes");
+                ps.print(",");
+                ps.print("MFGPart");
+                ps.print(",");
+                // The price column heading carries the list name, cleaned so that a comma in the
+                // name cannot split the heading.
+                ps.print("P1:" + clean(plc.getPriceList().getName()));
+                if (bIsRep)
                 {
-                    ps.print(clean(part.getPartNumber()));
                     ps.print(",");
-                    ps.print(clean(part.getDescription()));
+                    ps.print("C1:" + clean(plc.getPriceList().getName()));
                     ps.print(",");
-                    ps.print(clean(part.getUPC()));
+                    ps.print("P2:Overageable");
                     ps.print(",");
-                    ps.print(clean(part.getSubstitutionNotes()));
+                    ps.print("C2:Overageable");
                     ps.print(",");
-                    ps.print(clean(part.getMFGPart()));
-                    ps.print(",");
-                    ps.print(styles.CFormat(part.getQPrice()));
-                    if (bIsRep)
+                    ps.print("OverageSplit");
+                }
+                ps.print(",");
+                ps.print("EffectiveEnd");
+                ps.println();
+                CHSC_MANUFACTURER_PARTS_DATA_joined[] aParts = CHSC_MANUFACTURER_PARTS_DATA_joined.getAllParts(plc);
+                for(int nRow=0; nRow<aParts.length; nRow++)
+                {
+                    CHSC_MANUFACTURER_PARTS_DATA_joined part = aParts[nRow];
+                    if (!bShowSelected ||
+                        StringExtras.compareNULL(part.getShowInPricer(), "Y")==0)
                     {
+                        ps.print(clean(part.getPartNumber()));
                         ps.print(",");
-                        // Representatives get four extra columns: commission, overageable price,
-                        // overageable commission and overage split.
-                        ps.print(styles.P2Format100(part.getQCommission()));
+                        ps.print(clean(part.getDescription()));
                         ps.print(",");
-                        ps.print(styles.CFormat(part.getOverageablePrice()));
+                        ps.print(clean(part.getUPC()));
                         ps.print(",");
-                        ps.print(styles.P2Format100(part.getOverageableCommission()));
+                        ps.print(clean(part.getSubstitutionNotes()));
                         ps.print(",");
-                        ps.print(styles.P2Format(part.getOverageSplit()));
+                        ps.print(clean(part.getMFGPart()));
+                        ps.print(",");
+                        ps.print(styles.CFormat(part.getQPrice()));
+                        if (bIsRep)
+                        {
+                            ps.print(",");
+                            // Representatives get four extra columns: commission, overageable
+                            // price, overageable commission and overage split.
+                            ps.print(styles.P2Format100(part.getQCommission()));
+                            ps.print(",");
+                            ps.print(styles.CFormat(part.getOverageablePrice()));
+                            ps.print(",");
+                            ps.print(styles.P2Format100(part.getOverageableCommission()));
+                            ps.print(",");
+                            ps.print(styles.P2Format(part.getOverageSplit()));
+                        }
+                        ps.print(",");
+                        ps.print(clean(part.getExceptionEffectiveEnd()));
+                        ps.println();
                     }
-                    ps.print(",");
-                    ps.print(clean(part.getExceptionEffectiveEnd()));
-                    ps.println();
                 }
             }
         }
-        ps.close();
+        finally
+        {
+            ps.close();
+        }
 
     }
     

@@ -45,7 +45,7 @@ public class EmailPriceList_dialog extends JDialog
             try
             {
                 // The context is obtained before the rows are built. Any failure here or while
-                // building rows is reported in a message, and the dialog is not shown.
+                // building rows is reported in a message, and the dialog is disposed unshown.
                 UserContext context = UserLogin.getContext(cmp, 2048, 2);
                 dlg.setValues(context, dbos);
                 // Enter triggers Ok and Escape triggers Cancel.
@@ -58,6 +58,7 @@ public class EmailPriceList_dialog extends JDialog
             }
             catch(Exception ex)
             {
+                dlg.dispose();
                 Message.msg(cmp, "Error activating form", ex);
             }
         }

@@ -37,6 +37,7 @@ public class O2O implements IMessageItem{
 	ICustomerOrRepresentative cr; 
 	boolean bPrint;
 	File file=null;
+	boolean bPriceList=true,bSeries=true;	// the parts to write, as the Share dialog options say
 	
 	public O2O(UserContext context,CHSC_MANUFACTURERS mfg,ICustomerOrRepresentative cr,boolean bPrint) {
 		this.context=context;
@@ -125,14 +126,14 @@ public class O2O implements IMessageItem{
 		}
 		// A null parts list is allowed; the document then holds only series.
 		CHSC_MANUFACTURER_PARTS_LIST list=CHSC_MANUFACTURER_PARTS_LIST.getOrdersPartsList(context,mfg,cr,context.getAssignedTerritoryID());
-		if (list!=null) {
+		if (list!=null && bPriceList) {
 			pl.addList(list,bPrint);
 		}
 		CFG_SERIES[] series=CFG_SERIES.getSeriesForManufacturer(context,mfg.getManufacturerID(),true);
 		for (CFG_SERIES s:series) {
 			// Unlike the PDF attachment, series that are out of date are also left out. That check
 			// uses a connection taken from the context.
-			if (s.isActive() && !s.isOutOfDate(context.getAnyConnection())) {
+			if (bSeries && s.isActive() && !s.isOutOfDate(context.getAnyConnection())) {
 				pl.addSeries(s);
 			}
 		}

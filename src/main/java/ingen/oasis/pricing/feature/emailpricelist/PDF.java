@@ -29,6 +29,7 @@ public class PDF implements IMessageItem{
 	ICustomerOrRepresentative cr; 
 	boolean bPrint;
 	File file=null;
+	boolean bPriceList=true,bSeries=true;	// the parts to render, as the Share dialog options say
 	
 	public PDF(UserContext context,CHSC_MANUFACTURERS mfg,ICustomerOrRepresentative cr,boolean bPrint) {
 		this.context=context;
@@ -58,8 +59,8 @@ public class PDF implements IMessageItem{
 		// comes first in the output.
 		if (file==null){
 			Vector v=new Vector();
-			printActivePriceList(v);
-			printActiveSeries(v);		
+			if (bPriceList) printActivePriceList(v);
+			if (bSeries) printActiveSeries(v);
 			file=printToFile(v);
 		}
 		return file;

@@ -92,6 +92,11 @@ public class Share_dialog extends javax.swing.JDialog {
 			for (Share_dialog_model_row r:model.getSelected()) {
 				ingen.oasis.interapp.messaging.Message message=r.getMessage();
 				if (message!=null) {
+					// The options say which parts the attachments hold (Excel is a PDF).
+					for (norian.email.IMessageItem item:message.getItems()) {
+						if (item instanceof PDF) { ((PDF) item).bPriceList=cbActivePriceLists.isSelected(); ((PDF) item).bSeries=cbActiveSeries.isSelected(); }
+						if (item instanceof O2O) { ((O2O) item).bPriceList=cbActivePriceLists.isSelected(); ((O2O) item).bSeries=cbActiveSeries.isSelected(); }
+					}
 					aMessages.add(message);
 				}
 			}

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Date;
 
 /**
@@ -108,72 +109,81 @@ public abstract class BaseGenerator
       // Columns are read by position: 1 part number, 2 part quantity, 3 unit quantity, 4
       // description, 5-10 min, avg and max price/commission pairs, then 11-13 min, avg and max
       // cost.
-      ResultSet res = conn.createStatement().executeQuery(getQuery());
-
-      int nCount = 0;
-      while(res.next())
+      Statement stmt = conn.createStatement();
+      try
       {
-         strPartNumber = res.getString(1);
-         strPartQuantity = res.getString(2);
-         strUnitQuantity = res.getString(3);
-         strDescription = res.getString(4);
+         ResultSet res = stmt.executeQuery(getQuery());
 
-         bdMinPrice = res.getBigDecimal(5);
-         bdMinCommission = res.getBigDecimal(6);
-
-         bdAvgPrice = res.getBigDecimal(7);
-         bdAvgCommission = res.getBigDecimal(8);
-
-         bdMaxPrice = res.getBigDecimal(9);
-         bdMaxCommission = res.getBigDecimal(10);
-
-         bdMinCost = res.getBigDecimal(11);
-         bdAvgCost = res.getBigDecimal(12);
-         bdMaxCost = res.getBigDecimal(13);
-
-         // The list is created on the first row only. An empty result therefore saves no list and
-         // returns null, which the dialog reports as no data.
-         if(list == null)
+         int nCount = 0;
+         while(res.next())
          {
-            dlg.setStatus("Creating new price list");
-            list = createNewList();
+            strPartNumber = res.getString(1);
+            strPartQuantity = res.getString(2);
+            strUnitQuantity = res.getString(3);
+            strDescription = res.getString(4);
+
+            bdMinPrice = res.getBigDecimal(5);
+            bdMinCommission = res.getBigDecimal(6);
+
+            bdAvgPrice = res.getBigDecimal(7);
+            bdAvgCommission = res.getBigDecimal(8);
+
+            bdMaxPrice = res.getBigDecimal(9);
+            bdMaxCommission = res.getBigDecimal(10);
+
+            bdMinCost = res.getBigDecimal(11);
+            bdAvgCost = res.getBigDecimal(12);
+            bdMaxCost = res.getBigDecimal(13);
+
+            // The list is created on the first row only. An empty result therefore saves no list
+            // and returns null, which the dialog reports as no data.
+            if(list == null)
+            {
+               dlg.setStatus("Creating new price list");
+               list = createNewList();
+            }
+
+            // Status updates start after 100 rows and then happen on every row, so row 101 shows
+            // "Processed 101 Entries".
+            if(++nCount > 100)
+               dlg.setStatus("Processed " + nCount + " Entries");
+
+            // now create entry
+            CHSC_MANUFACTURERPARTSLISTDATA data =
+               new CHSC_MANUFACTURERPARTSLISTDATA(list, strPartNumber);
+
+            data.setDescription(strDescription);
+            data.setPartQuantity(strPartQuantity);
+            data.setUnitQuantity(strUnitQuantity);
+
+            data.setLevel1Price(bdMinPrice);
+            data.setLevel1Commission(bdMinCommission);
+
+            data.setLevel2Price(bdAvgPrice);
+            data.setLevel2Commission(bdAvgCommission);
+
+            data.setLevel3Price(bdMaxPrice);
+            data.setLevel3Commission(bdMaxCommission);
+
+            data.setLevel1Cost(bdMinCost);
+            data.setLevel2Cost(bdAvgCost);
+            data.setLevel3Cost(bdMaxCost);
+
+            // A failed entry is logged and skipped, and later rows are still saved.
+            try
+            {
+               data.save(conn);
+            }
+            catch(Exception ex)
+            {
+               Debug.log(ex);
+            }
          }
-
-         // Status updates start after 100 rows and then happen on every row, so row 101 shows
-         // "Processed 101 Entries".
-         if(++nCount > 100)
-            dlg.setStatus("Processed " + nCount + " Entries");
-
-         // now create entry
-         CHSC_MANUFACTURERPARTSLISTDATA data =
-            new CHSC_MANUFACTURERPARTSLISTDATA(list, strPartNumber);
-
-         data.setDescription(strDescription);
-         data.setPartQuantity(strPartQuantity);
-         data.setUnitQuantity(strUnitQuantity);
-
-         data.setLevel1Price(bdMinPrice);
-         data.setLevel1Commission(bdMinCommission);
-
-         data.setLevel2Price(bdAvgPrice);
-         data.setLevel2Commission(bdAvgCommission);
-
-         data.setLevel3Price(bdMaxPrice);
-         data.setLevel3Commission(bdMaxCommission);
-
-         data.setLevel1Cost(bdMinCost);
-         data.setLevel2Cost(bdAvgCost);
-         data.setLevel3Cost(bdMaxCost);
-
-         // A failed entry is logged and skipped, and later rows are still saved.
-         try
-         {
-            data.save(conn);
-         }
-         catch(Exception ex)
-         {
-            Debug.log(ex);
-         }
+      }
+      finally
+      {
+         // Closing the statement closes its result set too.
+         stmt.close();
       }
 
       // One commit after the loop covers the new list and its entries on this connection.

@@ -154,7 +154,7 @@ public class NewFromHistory_dialog
 
    /**
     * A non-null status shows the text and disables Create. Null hides and clears the label and
-    * re-enables Create. pack resizes the dialog each time the label changes.
+    * re-enables Create. pack resizes the dialog each time the label changes, unless it is disposed.
     */
    public void setStatus(String str)
    {
@@ -171,7 +171,8 @@ public class NewFromHistory_dialog
          cmdOk.setEnabled(false);
       }
 
-      pack();
+      if(isDisplayable())
+         pack();
    }
 
 

@@ -107,8 +107,12 @@ public class IncreasePriceList extends PriceIncreaseBase {
         // Parts are committed before the list is saved. A failure saving the list leaves the parts
         // marked up without the list's new end date and description.
         Statement stmt = getContext().getAnyConnection().createStatement();
-        int nChanges = stmt.executeUpdate(strQuery);
-        stmt.close();
+        int nChanges;
+        try {
+            nChanges = stmt.executeUpdate(strQuery);
+        } finally {
+            stmt.close();
+        }
         getContext().commit();
         
         addMessage("Changed " + nChanges + " rows.");

@@ -87,11 +87,14 @@ public abstract class PriceIncreaseBase {
 	}
 
 	// values of 2 or more are percentages: 3 becomes 1 / (1 - .03);
-	// smaller values are used as multipliers unchanged (1.03 stays 1.03)
+	// smaller values are used as multipliers unchanged (1.03 stays 1.03);
+	// a percentage of 100 or more has no factor and counts as no markup (null)
 
 	BigDecimal factor(BigDecimal bd) {
 		// For example, 3 gives 1 / (1 - 0.03), about 1.0309, while 1.03 is returned as is. new
 		// BigDecimal(double) keeps the full binary expansion, so the result carries many digits.
+		if ((bd != null) && (bd.doubleValue() >= 100))
+			return null;
 		if ((bd != null) && (bd.doubleValue() >= 2)) {
 			double ratio = bd.doubleValue() / 100.0;
 			ratio = 1.0 / (1.0 - ratio);

@@ -40,7 +40,7 @@ public class PriceIncrease_dialog extends JDialog {
 
     UserContext context;
     ArrayList<CHSC_MANUFACTURERS> alManufacturers = new ArrayList<CHSC_MANUFACTURERS>();
-    boolean bStop = false;
+    volatile boolean bStop = false;
     ProcessThread pt;
     Thread th;
     Date dateStart;

@@ -89,8 +89,10 @@ public class CreatePricing_dialog extends JDialog {
         // reference ID.
         strFileName = StringExtras.removeChars(strFileName, " `~!@#$%^&*()_-=+[]\\{}|;':\"/?,.<>");
         // The "Pricing " prefix meets createTempFile's three-character minimum. A unique part is
-        // inserted before ".pdf", so repeated previews do not collide.
+        // inserted before ".pdf", so repeated previews do not collide. The file goes when the
+        // program exits.
         File file = File.createTempFile("Pricing " + strFileName, ".pdf");
+        file.deleteOnExit();
         Document docP = Routines.getDocumentFactory().getPrinterDocument(context, pl, false);
         PrinterJob job = new PrinterJob(context, this, "file:pdf:" + file.getAbsoluteFile());
         job.setLaunch(false);
@@ -176,7 +178,7 @@ public class CreatePricing_dialog extends JDialog {
         if (!bImport && !bProcessed) {
             bImport = true;
 
-            NewPriceList_dialog.activate(this, context, pl);
+            bProcessed = NewPriceList_dialog.activate(this, context, pl);
 
             dispose();
         }

@@ -490,7 +490,10 @@ public class NewPriceList_dialog extends javax.swing.JDialog
     private void cmdOkActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_cmdOkActionPerformed
     {//GEN-HEADEREND:event_cmdOkActionPerformed
         if ( create() )
+        {
+            bProcessed = true;
             dispose();
+        }
     }//GEN-LAST:event_cmdOkActionPerformed
 
     private void cmdSelectManufacturerActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_cmdSelectManufacturerActionPerformed
