@@ -132,6 +132,7 @@ public class Pricing
         }
         catch( SQLException ex )
         {
+             endModelChange();
              Message.msg( this, "Error  building manufacturer list", ex );
         }
     }
@@ -207,8 +208,7 @@ public class Pricing
             {
                 ISelectable isel = (ISelectable)cmp;
 
-                dbos = new DBObject[1];
-                dbos[0] = isel.getDBO();
+                dbos = new DBObject[]{ isel.getDBO() };
              }
         }
         catch( Exception ex )

@@ -1285,7 +1285,7 @@ public class APart implements Part
         // rate.
         CHSC_MANUFACTURER_PARTS_LIST list = plc.getPriceList();
         // then try the manufacturer of the list
-        if (bdS==null || bdS.doubleValue() <= 0)
+        if ((bdS==null || bdS.doubleValue() <= 0) && list.getManufacturer(list.getContext())!=null)
             bdS = list.getManufacturer(list.getContext()).getOverageSplit();
         if (bdS==null || bdS.doubleValue() <= 0)
             bdS=Constants.bd0;

@@ -75,7 +75,7 @@ public class BaseItem extends CHSC_MANUFACTURERPARTSLISTDATA implements Item
     @Override
     public boolean isKit()
     {
-        return(getAdderCodes().startsWith("!kit"));
+        return(getAdderCodes() != null && getAdderCodes().startsWith("!kit"));
     }
 //////////////////////////////////////////////////////////////////////////////
     //Can select, and does get more options
@@ -302,11 +302,17 @@ public class BaseItem extends CHSC_MANUFACTURERPARTSLISTDATA implements Item
         Connection conn = plc.getContext().getAnyConnection();
         Vector v = new Vector();
         ResultSet res = conn.createStatement().executeQuery(strQuery);
-        while(res.next())
+        try
         {
-            v.add(new BaseItem(plc,res));
+            while(res.next())
+            {
+                v.add(new BaseItem(plc,res));
+            }
         }
-        close(res);
+        finally
+        {
+            close(res);
+        }
         BaseItem[] items = new BaseItem[v.size()];       
         for(int nIndex=0;nIndex<items.length;nIndex++)
             items[nIndex] = (BaseItem)v.get(nIndex);
@@ -331,11 +337,17 @@ public class BaseItem extends CHSC_MANUFACTURERPARTSLISTDATA implements Item
             " AND PartsListIDN = "+nPartsListIDN+
             " AND PartNumberNORMALIZED = "+quote(strNormalized);
         ResultSet res = conn.createStatement().executeQuery(strQuery);
-        if(res.next())
+        try
         {
-            bi = new BaseItem(plc,res);
+            if(res.next())
+            {
+                bi = new BaseItem(plc,res);
+            }
         }
-        close(res);
+        finally
+        {
+            close(res);
+        }
         return(bi);
     }
 ////////////////////////////////////////////////////////////////////////////////
@@ -347,11 +359,17 @@ public class BaseItem extends CHSC_MANUFACTURERPARTSLISTDATA implements Item
         Vector v = new Vector();
         ResultSet res = conn.createStatement().executeQuery(strQuery);
         // At most nMax rows are kept, and nMax of zero or less gives an empty array.
-        for(int nCount=0;res.next() && nCount<nMax;nCount++)
+        try
         {
-            v.add(new BaseItem(plc,res));
+            for(int nCount=0;res.next() && nCount<nMax;nCount++)
+            {
+                v.add(new BaseItem(plc,res));
+            }
         }
-        close(res);
+        finally
+        {
+            close(res);
+        }
         
         BaseItem[] items = new BaseItem[v.size()];       
         for(int nIndex=0;nIndex<items.length;nIndex++)

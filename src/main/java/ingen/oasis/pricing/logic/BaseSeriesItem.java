@@ -100,13 +100,13 @@ public class BaseSeriesItem implements Item
                     // An optional option offers "(none)" first, which keeps the part number
                     // unchanged.
                     if(!opt.isRequired())
-                        alItems.add(new BaseSeriesItem(this.plc,this.series,this.part.getPartNumber(),"(none)",nNextLevel+1));
+                        alItems.add(new BaseSeriesItem(this.plc,this.series,getPartNumber(),"(none)",nNextLevel+1));
 
                     for(int nIndex=0;nIndex<iD.length;nIndex++)
                     {
-                        // A child's part number is this part number plus the item code. For
-                        // example, "AB" with code "7" gives "AB7".
-                        alItems.add(new BaseSeriesItem(this.plc,this.series,this.part.getPartNumber()+iD[nIndex].getItemCode(),iD[nIndex].getItemCode(),nNextLevel+1));
+                        // A child's part number is this part number (the series name when none was
+                        // parsed) plus the item code. For example, "AB" with code "7" gives "AB7".
+                        alItems.add(new BaseSeriesItem(this.plc,this.series,getPartNumber()+iD[nIndex].getItemCode(),iD[nIndex].getItemCode(),nNextLevel+1));
                     }
 
                     items = new Item[alItems.size()];

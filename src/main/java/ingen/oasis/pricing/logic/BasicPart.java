@@ -583,7 +583,6 @@ public class BasicPart extends APart {
 		// Started before the query text is built and ended in the finally block even if execution
 		// throws.
 		q.startLiguisticCompare(conn);
-		Statement stmt = conn.createStatement();
 		String strQuery = getBasicQuery (plc);
 		if (strPartNumber != null)	{
 			if (bAproxMatchPartNumber)	{
@@ -600,8 +599,13 @@ public class BasicPart extends APart {
 			strQuery += " AND RTRIM(a.MFGCLASSID) = " + q.quote (strClass);
 		}
 		strQuery += " ORDER BY a.PARTNUMBER";
+		Statement stmt = conn.createStatement();
 		try	{
 			return stmt.executeQuery (strQuery);
+		} catch (SQLException ex)	{
+			// With no result set for the caller to close, the statement is closed here.
+			stmt.close();
+			throw ex;
 		} finally	{
 			q.endLiguisticCompare(conn);
 		}
@@ -617,11 +621,15 @@ public class BasicPart extends APart {
 		// No class filter is applied for this overload.
 		ResultSet res = getMatchingRowsR(plc, strPartNumber, bAproxMatchPartNumber, null);
 		ArrayList<BasicPart> rows = new ArrayList<BasicPart>();
-		while (res.next())	{
-			rows.add (new BasicPart(plc, res));
+		try	{
+			while (res.next())	{
+				rows.add (new BasicPart(plc, res));
+			}
+		} finally	{
+			// The result set is closed after every row has been copied into a BasicPart, or
+			// when reading fails.
+			DBObject.close(res);
 		}
-		// The result set is closed only after every row has been copied into a BasicPart.
-		DBObject.close(res);
 		BasicPart[] result = new BasicPart[rows.size()];
 		for (int nIndex = 0; nIndex < rows.size(); nIndex++)	{
 			result[nIndex] = rows.get(nIndex);
@@ -654,12 +662,16 @@ public class BasicPart extends APart {
 		strQuery += " ORDER BY a.PARTNUMBER";
 		ArrayList<BasicPart> rows = new ArrayList<BasicPart>();
 		Statement stmt = conn.createStatement();
-		ResultSet res = stmt.executeQuery (strQuery);
-		while (res.next())	{
-			rows.add (new BasicPart(plc, res));
+		try	{
+			ResultSet res = stmt.executeQuery (strQuery);
+			while (res.next())	{
+				rows.add (new BasicPart(plc, res));
+			}
+			DBObject.close(res);
+		} finally	{
+			stmt.close();
+			q.endLiguisticCompare(conn);
 		}
-		DBObject.close(res);
-		q.endLiguisticCompare(conn);
 		
 		BasicPart[] result = new BasicPart[rows.size()];
 		for (int nIndex = 0; nIndex < rows.size(); nIndex++)	{

@@ -33,7 +33,7 @@ public class Cache {
     fact = c;
   }
 
-  static public Cache getInstance() {
+  static synchronized public Cache getInstance() {
     if (fact == null)
       fact = new Cache();
     return fact;

@@ -164,7 +164,8 @@ public class ListItem implements Item {
       String strDBID = plc.getPriceList().getDBID();
       int nPartsListIDN = plc.getPriceList().getPartsListIDN();
       Connection conn = plc.getContext().getAnyConnection();
-      // Linguistic comparison is switched on before the query and switched off after loading.
+      // Linguistic comparison is switched on before the query and switched off after loading,
+      // also when loading fails.
       Quote.getInstance(conn).startLiguisticCompare(conn);
       String strQuery = "--cache tables=CHSC_MANUFACTURERPARTSLISTDATA;hours=1\n" + " SELECT "
           + getSelectListS() + " FROM CHSC_MANUFACTURERPARTSLISTDATA "
@@ -178,8 +179,11 @@ public class ListItem implements Item {
       }
       // Rows are ordered by part number, so nMax keeps the first rows in that order.
       strQuery += " ORDER BY PartNumber";
-      items = loadObjects(plc, strQuery, nMax);
-      Quote.getInstance(conn).endLiguisticCompare(conn);
+      try {
+        items = loadObjects(plc, strQuery, nMax);
+      } finally {
+        Quote.getInstance(conn).endLiguisticCompare(conn);
+      }
     } else {
       items = new ListItem[0];
     }

@@ -75,6 +75,7 @@ public class PriceList extends ingen.oasis.interapp.plu.PriceList {
           if (part.getRequeryGrayDate().before(plc.getContext().getDBTime())) {
             PriceListContext plcGD = new PriceListContext(plc);
             plcGD.setCallback(null, -1);
+            plcGD.setBackgroundUpdateOnly();
             getPartThreaded(plcGD, part.getPartNumber());
           }
         }
@@ -98,7 +99,7 @@ public class PriceList extends ingen.oasis.interapp.plu.PriceList {
     String strKey = plc.getManufacturerID() + ":" + strMFGPart;
     String strPartNumber = hMFGPart.get(strKey);
     // Without a price list nothing is looked up or remembered, and the method returns null.
-    if (NString.blank(strPartNumber) && plc.getPriceList() != null) {
+    if (strPartNumber == null && plc.getPriceList() != null) {
       CHSC_MANUFACTURERPARTSLISTDATA partM = CHSC_MANUFACTURERPARTSLISTDATA.getOnePartByMFGPartNumber(plc.getContext().getAnyConnection(), plc.getPriceList(), strMFGPart);
 
       // CHECK WITH THE REMOTE SYSTEM:
@@ -299,10 +300,11 @@ public class PriceList extends ingen.oasis.interapp.plu.PriceList {
     ItemListThreaded r = new ItemListThreaded(plc, this, strPartNumber);
     // Each item lookup gets its own thread rather than the shared pool.
     Thread th = new Thread(r, "Threaded Item Lookup");
-    th.start();
 
-    // WAIT UP TO THE LOOKUP TIME FOR THE WORKER TO NOTIFY
+    // WAIT UP TO THE LOOKUP TIME FOR THE WORKER TO NOTIFY; IT STARTS UNDER THE LOCK SO ITS NOTIFY
+    // CANNOT COME BEFORE THE WAIT
     synchronized (plc) {
+      th.start();
       // Object.wait(0) waits until notified, so this path is taken only when the wait time is
       // positive.
       plc.wait(plc.getWaitTime());

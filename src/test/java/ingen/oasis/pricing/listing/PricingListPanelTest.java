@@ -187,6 +187,13 @@ class PricingListPanelTest {
         assertEquals(List.of(strMfg, strMfg, strMfg, "Nothing selected.: Select an existing price list new item.", strMfg), Answers.messages());
     }
 
+    @Test
+    void aSelectionWhoseRowCannotBeReadGivesNoRows() throws Exception {
+        click(label("Acme Lighting"), 1);
+        ctx.getAnyConnection().close(); // the selected manufacturer's row cannot be read
+        assertNull(pnl.getSelected());
+    }
+
     CHSC_MANUFACTURERS mfg(String strID) throws Exception {
         return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(ctx, strID);
     }

@@ -253,8 +253,10 @@ class PriceLookupTest {
         sql("UPDATE CHSC_MANUFACTURERPARTSLISTDATA SET EFFECTIVEEND = TIMESTAMP '2021-01-01 00:00:00' WHERE PARTNUMBER = 'C-300'");
         assertEquals("Pricing is out of date", check("C-300").getPricingDateMessage());
         assertNull(check("A-100").getPricingDateMessage());
-        assertNull(engine.checkItem(plc(null, cb, 0), "B-*"));
+        PriceListContext plc = plc(null, cb, 0);
+        assertNull(engine.checkItem(plc, "B-*"));
         assertEquals("B-200", found.get(10, TimeUnit.SECONDS));
+        await("the check gives the caller its connection back", () -> plc.getContext() == ctx);
         assertEquals("Adder missing", check("B-*").getItemMessage());
     }
 
@@ -310,8 +312,26 @@ class PriceLookupTest {
     }
 
     @Test
+    void roughPrefixMatchesReachPastTheFirst100RowsAndSeriesRootsOfferTheirOptions() throws Exception {
+        for (int i = 0; i < 120; i++)
+            TestDB.item(ctx, 1, "XYZ-" + (1000 + i), "Row", "1", "1");
+        sql("INSERT INTO CFG_SERIES (DBID, SERIESID, MANUFACTURERID, SERIES, ACTIVE) VALUES ('1', 1, 'ACME', 'S1', 'Y')");
+        sql("INSERT INTO CFG_SERIES_OPTION (DBID, SERIESID, OPTIONIDN, OPTIONTYPE, REQUIRED) VALUES ('1', 1, 1, 'L', 'Y')");
+        sql("INSERT INTO CFG_SERIES_OPTIONLIST (DBID, SERIESID, OPTIONIDN, ITEMIDN, ITEMCODE) VALUES ('1', 1, 1, 1, '4'), ('1', 1, 1, 2, '8')");
+        Item[] items = new ingen.oasis.pricing.logic.lookup.GenericLookup().getItemListOld(plc(null), "XYZ-1119", null);
+        assertEquals("XYZ-1119", items[0].getPartNumber());
+        assertFalse(items[0].isKit()); // a plain part: no adder codes
+        ingen.oasis.configurator.data.CFG_SERIES s = ingen.oasis.configurator.data.CFG_SERIES.getSeriesLike(ctx, "ACME", "S1", true)[0];
+        Item[] next = new ingen.oasis.pricing.logic.BaseSeriesItem(plc(null), s, null).getNextLevel();
+        assertEquals("S14 S18", next[0].getPartNumber() + " " + next[1].getPartNumber());
+    }
+
+    @Test
     void engineCallsOfOtherModules() throws Exception {
         assertEquals("A-100", engine.getByMFGPart(plc(null), "M-5").getPartNumber());
+        assertNull(engine.getByMFGPart(plc(null), "M-24"));
+        sql("UPDATE CHSC_MANUFACTURERPARTSLISTDATA SET MFGPARTNUMBER = 'M-24' WHERE PARTNUMBER = 'C-300'");
+        assertNull(engine.getByMFGPart(plc(null), "M-24")); // the miss is remembered, not queried again
         sql("UPDATE CHSC_MANUFACTURERPARTSLISTDATA SET BOOKPRICE = 120, STOCK = '9' WHERE PARTNUMBER = 'A-100'");
         assertEquals(100, engine.getPart(plc(null), "A-100").getBookPrice().intValue());
         engine.clearCache(plc(null), "A-100");

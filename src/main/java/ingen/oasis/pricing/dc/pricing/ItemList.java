@@ -6,6 +6,7 @@ import ingen.oasis.pricing.dc.Pricing;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.sql.DBObject;
+import istad.swing.Message;
 import istad.util.Debug;
 
 import java.awt.event.MouseEvent;
@@ -82,6 +83,7 @@ public class ItemList extends javax.swing.JPanel
         catch( Exception ex )
         {
             Debug.log( ex );
+            Message.msg( this, "Error loading series and price lists", ex );
         }
     }
 

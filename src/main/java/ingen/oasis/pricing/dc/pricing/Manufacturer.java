@@ -45,9 +45,16 @@ public class Manufacturer extends javax.swing.JPanel
         ResultSet res =
             pricing.getContext().getAnyConnection().createStatement().executeQuery( strQuery );
 
-        while( res.next() )
+        try
         {
-            manufacturers.add( new Manufacturer( pricing, res.getString( 1 ), res.getString( 2 ), res.getString( 3 ) ) );
+            while( res.next() )
+            {
+                manufacturers.add( new Manufacturer( pricing, res.getString( 1 ), res.getString( 2 ), res.getString( 3 ) ) );
+            }
+        }
+        finally
+        {
+            DBObject.close( res );
         }
 
         return manufacturers;
@@ -73,8 +80,15 @@ public class Manufacturer extends javax.swing.JPanel
         ResultSet res =
             pricing.getContext().getAnyConnection().createStatement().executeQuery( strQuery );
 
-        if( res.next() )
-            cm = new Manufacturer( pricing, res.getString( 1 ), res.getString( 2 ), res.getString( 3 ) );
+        try
+        {
+            if( res.next() )
+                cm = new Manufacturer( pricing, res.getString( 1 ), res.getString( 2 ), res.getString( 3 ) );
+        }
+        finally
+        {
+            DBObject.close( res );
+        }
 
         return cm;
     }

@@ -63,11 +63,13 @@ public class Worker implements Runnable
 			}
 			if(req != null)
 			{
+				UserContext contextCaller = req.getPriceListContext().getContext();
 				try
 				{
 					// The check runs on a cloned connection that is closed when it ends. The clone
-					// is set on the request's context so the lookups below use it.
-					try(UserContext context = req.getPriceListContext().getContext().cloneNewConnection())//acquire new connection for this thread
+					// is set on the request's context so the lookups below use it, and the caller's
+					// connection is set back when the check ends.
+					try(UserContext context = contextCaller.cloneNewConnection())//acquire new connection for this thread
 					{
 						req.getPriceListContext().setContext(context);
 						if(cache.get(req.getPriceListContext(), req.getPartNumber()) == null)//skip if an earlier request already resolved it
@@ -125,6 +127,10 @@ public class Worker implements Runnable
 					// again.
 					Debug.log(ex);
 				}
+				finally
+				{
+					req.getPriceListContext().setContext(contextCaller);
+				}
 			}
 			else
 			{
@@ -132,7 +138,10 @@ public class Worker implements Runnable
 				{
 					synchronized(thWorker)
 					{
-						thWorker.wait();
+						// checked under the lock that addItem notifies with, so a request queued
+						// after the check above still wakes this wait
+						if(queue.isEmpty())
+							thWorker.wait();
 					}
 				}
 				catch(InterruptedException ie){}

@@ -205,60 +205,67 @@ public class GenericLookup implements ILookup
       Connection conn = plc.getContext().getAnyConnection();
       Quote q = Quote.getInstance( conn );
       q.startLiguisticCompare( conn );
-
-      String strDBID = plc.getPriceList().getDBID();
-      int nPartsListIDN = plc.getPriceList().getPartsListIDN();
-
-      // Asterisks and percent signs are removed before the key is used as a LIKE prefix with a
-      // trailing %.
-      strNormalizeed = StringExtras.removeChars( strNormalizeed, "*%" );
-      String strKey = strNormalizeed;
-      int nKeyCount = 0;
-      // Example: "ABCDEF" is narrowed to "ABC"; "AB" is used whole.
-      if( strKey.length() > START_KEY_LENGTH )
+      try
       {
-         // longer keys are narrowed to their leading characters; the rough set is filtered afterwards
-         int nTest = START_KEY_LENGTH;
-         if( nTest <= strNormalizeed.length() )
+         String strDBID = plc.getPriceList().getDBID();
+         int nPartsListIDN = plc.getPriceList().getPartsListIDN();
+
+         // Asterisks and percent signs are removed before the key is used as a LIKE prefix with a
+         // trailing %.
+         strNormalizeed = StringExtras.removeChars( strNormalizeed, "*%" );
+         String strKey = strNormalizeed;
+         int nKeyCount = 0;
+         // Example: "ABCDEF" is narrowed to "ABC"; "AB" is used whole.
+         if( strKey.length() > START_KEY_LENGTH )
          {
-            strKey = strNormalizeed.substring( 0, nTest );
-            nKeyCount = countKey( plc, strKey );
-            // No rows for the prefix means no longer number can match, so the item query is
-            // skipped.
-            if( nKeyCount == 0 )
+            // longer keys are narrowed to their leading characters; the rough set is filtered afterwards
+            int nTest = START_KEY_LENGTH;
+            if( nTest <= strNormalizeed.length() )
             {
-               return null;
+               strKey = strNormalizeed.substring( 0, nTest );
+               nKeyCount = countKey( plc, strKey );
+               // No rows for the prefix means no longer number can match, so the item query is
+               // skipped.
+               if( nKeyCount == 0 )
+               {
+                  return null;
+               }
             }
          }
-      }
-      else
-      {
-         nKeyCount = countKey( plc, strKey );
-      }
-      if( nKeyCount == 0 )
-      {
-         return null;
-      }
-      // Same compound form as countKey, so both read the same cache entry.
-      String strCompoundKey = plc.getTerritoryID() + ":" + plc.getManufacturerID() + ":" + strKey;
-
-      BaseItem[] items = hCAP.get( strCompoundKey );
-      if( items == null )
-      {
-         String strQuery = "--cache tables=CHSC_MANUFACTURERPARTSLISTDATA" +
-            ";hours=1" +
-            "\n" +
-            " SELECT " + BaseItem.getSelectListS() + " FROM CHSC_MANUFACTURERPARTSLISTDATA  WHERE DBID = " + q.quote( strDBID ) + " AND PartsListIDN = " + nPartsListIDN + " AND PartNumberNORMALIZED " + q.getLIKE() + q.quote( strKey + "%" );
-         items = BaseItem.loadBaseItems( plc, strQuery, MAX_1RETURN_ENTRIES );
-         if( nCAPCount > CAP_ENTRIES )
+         else
          {
-            purge();
+            nKeyCount = countKey( plc, strKey );
          }
-         hCAP.put( strCompoundKey, items );
-         nCAPCount += items.length;
+         if( nKeyCount == 0 )
+         {
+            return null;
+         }
+         // Same compound form as countKey, so both read the same cache entry.
+         String strCompoundKey = plc.getTerritoryID() + ":" + plc.getManufacturerID() + ":" + strKey;
+
+         BaseItem[] items = hCAP.get( strCompoundKey );
+         if( items == null )
+         {
+            String strQuery = "--cache tables=CHSC_MANUFACTURERPARTSLISTDATA" +
+               ";hours=1" +
+               "\n" +
+               " SELECT " + BaseItem.getSelectListS() + " FROM CHSC_MANUFACTURERPARTSLISTDATA  WHERE DBID = " + q.quote( strDBID ) + " AND PartsListIDN = " + nPartsListIDN + " AND PartNumberNORMALIZED " + q.getLIKE() + q.quote( strKey + "%" );
+            // Every row of the prefix is loaded: the rough set is filtered afterwards, so a cut
+            // would lose matches.
+            items = BaseItem.loadBaseItems( plc, strQuery );
+            if( nCAPCount > CAP_ENTRIES )
+            {
+               purge();
+            }
+            hCAP.put( strCompoundKey, items );
+            nCAPCount += items.length;
+         }
+         return items;
+      }
+      finally
+      {
          q.endLiguisticCompare( conn );
       }
-      return items;
    }
 
    /**

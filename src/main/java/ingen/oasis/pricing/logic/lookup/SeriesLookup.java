@@ -47,7 +47,7 @@ public class SeriesLookup implements ILookup
          CFG_SERIES[] series = CFG_SERIES.getSeriesStartsWith( plc.getContext(), plc.getManufacturerID(), strPartNumber, true );
          if( series == null || series.length == 0 )
          {
-            series = CFG_SERIES.getSeriesLike( plc.getContext(), plc.getManufacturerID(), strPartNumber + "%", true );
+            series = CFG_SERIES.getSeriesLike( plc.getContext(), plc.getManufacturerID(), strPart + "%", true );
             bUsePartNumber = false;
          }
          if( series != null && series.length > 0 )

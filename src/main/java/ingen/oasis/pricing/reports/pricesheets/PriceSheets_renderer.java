@@ -18,6 +18,7 @@ import istad.print.templates.Document;
 import istad.sql.DBObject;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -132,15 +133,21 @@ public class PriceSheets_renderer {
                 // skipped.
                 if (bShowSelected)
                     strQuery+=  " AND ShowInPriceBook = 'Y' ";
-                ResultSet res=context.getAnyConnection().createStatement().executeQuery(strQuery);
-                while (res.next()){
-                    String strPartNumber=res.getString(1);
-                    Part part=pl.getPart(plc,strPartNumber);
-                    // Parts that are not found or are out of date are left off the sheet.
-                    if (part!=null){
-                        if (!part.isOutOfDate(context.getAnyConnection()))
-                            tables.addToTable(part);
+                Statement stmt=context.getAnyConnection().createStatement();
+                try{
+                    ResultSet res=stmt.executeQuery(strQuery);
+                    while (res.next()){
+                        String strPartNumber=res.getString(1);
+                        Part part=pl.getPart(plc,strPartNumber);
+                        // Parts that are not found or are out of date are left off the sheet.
+                        if (part!=null){
+                            if (!part.isOutOfDate(context.getAnyConnection()))
+                                tables.addToTable(part);
+                        }
                     }
+                }
+                finally{
+                    stmt.close();
                 }
                 tables.setTables(doc);
             }
