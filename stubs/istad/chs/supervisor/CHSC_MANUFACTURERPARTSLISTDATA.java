@@ -504,6 +504,10 @@ public class CHSC_MANUFACTURERPARTSLISTDATA extends DBObject {
         setValue("STANDARDCARTON", v);
     }
 
+    public void setUnitWeight(BigDecimal v) {
+        setValue("UNITWEIGHT", v);
+    }
+
     public void setStock(String v) {
         setValue("STOCK", v);
     }

@@ -69,8 +69,11 @@ public class PriceListEditor {
                         + " WHERE DBID = " + CHSC_MANUFACTURERPARTSLISTDATA.quote( listFrom.getDBID() )
                         + " AND PartsListIDN = " + listFrom.getPartsListIDN();
                 Statement stmt = context.getAnyConnection().createStatement();
-                stmt.executeUpdate( strQueryPartsList );
-                stmt.close();
+                try {
+                    stmt.executeUpdate( strQueryPartsList );
+                } finally {
+                    stmt.close();
+                }
                 // Committed before the editor opens, so the copied rows are stored before editing
                 // begins.
                 context.commit();

@@ -479,6 +479,7 @@ public class PartEditor extends JDialog
         {
             part.setUnitQuantity("");
         }
+        part.setUnitWeight(tfUnitWeight.getBigDecimalValue());
         part.setStandardCarton(tfStandardCarton.getBigDecimalValue());
 
         part.setCartonHeight(tfCartonHeight.getBigDecimalValue());

@@ -68,6 +68,7 @@ public class PLUDialog extends JDialog implements ActionListener
 				dlg.setVisible(true);
 				parts = dlg.parts;
 			} catch (Exception ex) {
+				dlg.dispose();
 				Message.msg(cmp, "Error showing price lookup", ex);
 			}
 		}

@@ -142,6 +142,16 @@ class PriceListEditorJobsTest {
     }
 
     @Test
+    void customerPickListWithNoTypedTextListsEveryCustomer() throws Exception {
+        TestDB.exec(ctx, "INSERT INTO CHSC_DISTRIBUTORS (DISTRIBUTORID, DISPLAYID) VALUES ('D1', 'D1')");
+        ctx.commit();
+        JTable t = grid(open(1), "ExceptionData");
+        var l = new ingen.oasis.pricing.ple.dc.ExceptionData_ComboModelListener(ctx, (istad.sql.IntegratedTable) SwingUtilities.getAncestorOfClass(istad.sql.IntegratedTable.class, t));
+        int c = t.getColumnModel().getColumnIndex("Customer");
+        assertNotNull(l.createMenuItem(c, 0, l.getModel(c, 0, "").getElementAt(1), null));
+    }
+
+    @Test
     void accessKeepsOneActiveListPerWorkgroupAndCloseAsks() throws Exception {
         TestDB.priceList(ctx, 2, "ACME", "Fall");
         TestDB.exec(ctx, "DELETE FROM CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP WHERE PARTSLISTIDN = 2");
@@ -196,6 +206,15 @@ class PriceListEditorJobsTest {
         all(ctl(ed, "FindInTransaction"), JTextField.class).get(0).setText("shade");
         click(ed, "Find Next");
         assertEquals(1, grid(ed, "PriceListData").getSelectedRow());
+    }
+
+    @Test
+    void findNextGoesOnToTheNextControlWithAHit() {
+        PriceListEditor ed = open(1);
+        ingen.oasis.pricing.ple.feature.FindInTransaction f = (ingen.oasis.pricing.ple.feature.FindInTransaction) ctl(ed, "FindInTransaction");
+        all(f, JTextField.class).get(0).setText("spring"); // the name and the description
+        assertTrue(f.find(1));
+        assertTrue(f.find(1));
     }
 
     @Test
@@ -273,8 +292,9 @@ class PriceListEditorJobsTest {
         assertTrue(partEditor(() -> factory.editPart(owner, list, part), pe -> {
             assertFalse(all(all(pe, PartEditor_LevelHeader.class).get(0), JTextField.class).get(0).isVisible());
             book(pe).setPrice(new BigDecimal("95"));
+            all(pe, istad.swing.LabeledNumberField.class).get(0).setValue("2.5"); // unit weight
         }));
-        assertEquals("95 7", q("SELECT BOOKPRICE, BOOKCOMMISSION FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTNUMBER = 'A-100'"));
+        assertEquals("95 7 2.5", q("SELECT BOOKPRICE, BOOKCOMMISSION, UNITWEIGHT FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTNUMBER = 'A-100'"));
         Answers.add("Save");
         assertTrue(partEditor(() -> factory.editPart(owner, list, new CHSC_MANUFACTURERPARTSLISTDATA(list, "B-200")),
                 pe -> all(pe, JTextField.class).get(1).setText("Shade v2")));

@@ -180,6 +180,8 @@ class PriceLookupTest {
             }
         });
         search("A-100");
+        new ShowStockStatus().action(new FeatureAction(null, panel, panel, null)); // no part highlighted
+        assertTrue(Answers.messages().contains("Must select item first: Select a manufacturer / customer and then highlight an existing item."));
         Answers.add("stock shown");
         select(0, new History(), new ShowStockStatus());
         assertEquals(List.of("ACME A-100 false"), calls);
@@ -309,6 +311,67 @@ class PriceLookupTest {
         search("a*0");
         cell(panel, 0, "Book");
         assertEquals(List.of(), offEventThread);
+    }
+
+    @Test
+    void popupFollowsTheTextTypedWhileItWaits() throws Exception {
+        JFrame frame = new JFrame();
+        frame.add(panel);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+        JTextField tf = find(panel.getControls().getQuickLookup(), JTextField.class, null);
+        Callable<String> shown = () -> Arrays.stream(Window.getWindows()).flatMap(w -> TestDB.all(w, JList.class).stream()).filter(Component::isShowing)
+                .map(l -> String.valueOf(l.getModel().getElementAt(0))).findFirst().orElse("");
+        SwingUtilities.invokeAndWait(() -> tf.setText("A"));
+        await("first popup", () -> { try { return shown.call().equals("A-100"); } catch (Exception e) { return false; } });
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { // typed while the popup waits to be rebuilt
+            tf.setText("B");
+            tf.setText("C-3");
+        });
+        await("popup for C-3", () -> { try { return shown.call().equals("C-300"); } catch (Exception e) { return false; } });
+    }
+
+    @Test
+    void aLookupThatFailsLeavesLaterResultsAnnounced() throws Exception {
+        SyncCallback[] later = new SyncCallback[1];
+        PriceList.setFactory(new PriceList() {
+            public Part getPart(PriceListContext plc, String s) throws Exception {
+                if (s.equals("A-200"))
+                    throw new Exception("lookup failed");
+                if (!s.equals("A-100"))
+                    return engine.getPart(plc, s);
+                later[0] = plc.getCallback(); // answered later, as a threaded lookup is
+                return null;
+            }
+
+            public Item[] getItemList(PriceListContext plc, String s) throws Exception {
+                return engine.getItemList(plc, s);
+            }
+
+            public ICheckResult checkItem(PriceListContext plc, String s) {
+                return engine.checkItem(plc, s);
+            }
+
+            public void clearCacheAll(UserContext c) {
+                engine.clearCacheAll(c);
+            }
+        });
+        try {
+            search("a*0");
+            JTable t = find(panel, JTable.class, null);
+            int book = t.getColumnModel().getColumnIndex("Book");
+            SwingUtilities.invokeAndWait(() -> {
+                t.getValueAt(0, book);
+                t.getValueAt(1, book);
+            });
+            List<Object> events = new ArrayList<>();
+            t.getModel().addTableModelListener(events::add);
+            later[0].found(engine.getPart(plc(null), "A-100"));
+            assertFalse(events.isEmpty());
+        } finally {
+            PriceList.setFactory(engine);
+        }
     }
 
     @Test

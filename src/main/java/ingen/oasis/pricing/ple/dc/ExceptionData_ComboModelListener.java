@@ -8,6 +8,7 @@ import istad.chs.supervisor.CHSC_REPRESENTATIVES_Factory;
 import istad.sql.IntegratedTable;
 import istad.swing.JComboBoxArrayModel;
 import istad.swing.jtable.ComboEditorListener;
+import istad.util.Debug;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -55,8 +56,8 @@ public class ExceptionData_ComboModelListener implements ComboEditorListener
 		nCol = table.getProjectionModel().getModelColumn(nCol);
 		if (nCol == COL_EX_Customer)
 		{
-			// The list is built once and then reused. If loading throws, the field stays null,
-			// null is returned, and the load is tried again on the next call.
+			// The list is built once and then reused. If loading throws, the error is logged, the
+			// field stays null, null is returned, and the load is tried again on the next call.
 			if (modelDistributors == null)
 			{
 				try
@@ -75,7 +76,7 @@ public class ExceptionData_ComboModelListener implements ComboEditorListener
 				}
 				catch (Exception e)
 				{
-
+					Debug.log(e);
 				}
 			}
 
@@ -116,9 +117,12 @@ public class ExceptionData_ComboModelListener implements ComboEditorListener
 	{
 		nCol = table.getProjectionModel().getModelColumn(nCol);
 
-		// The typed text is upper-cased so that it matches display IDs without regard to case.
+		// The typed text is upper-cased so that it matches display IDs without regard to case. No
+		// typed text matches every entry.
 		if (typed != null)
 			typed = typed.toUpperCase();
+		else
+			typed = "";
 
 		if (nCol == COL_EX_Customer)
 		{

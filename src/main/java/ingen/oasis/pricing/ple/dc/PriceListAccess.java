@@ -39,21 +39,28 @@ public class PriceListAccess extends JPanel implements IControl {
     CHSC_MANUFACTURERS mfg;
     CHSC_MANUFACTURER_PARTS_LIST list;
     boolean bDirty = false;
+    /** False when the last bind failed: the rows then do not show the stored access. */
+    boolean bLoaded = false;
     ControlFactory cf;
 
     /**
      * Rewrites this list's access from the check boxes. All of its workgroup records are deleted
      * first, so an unchecked box simply produces no new row. bDirty is cleared only if every
-     * statement succeeds.
+     * statement succeeds. After a failed bind the stored access is left as it is.
      */
     public void save() throws SQLException {
+        if (!bLoaded)
+            return;
         String strQuery = " DELETE FROM CHSC_Manufacturer_Parts_List_Workgroup "
                 + " WHERE DBID = " + DBObject.quote(list.getDBID())
                 + " AND PartsListIDN = " + list.getPartsListIDN();
         Connection conn = context.getAnyConnection();
         Statement stmt = conn.createStatement();
-        stmt.executeUpdate(strQuery);
-        stmt.close();
+        try {
+            stmt.executeUpdate(strQuery);
+        } finally {
+            stmt.close();
+        }
 
         for (Component cmp : pnlContent.getComponents()) {
             if (cmp instanceof PriceListAccess_Workgroup) {
@@ -159,13 +166,15 @@ public class PriceListAccess extends JPanel implements IControl {
     /**
      * The cast fails for anything but a CHSC_MANUFACTURER_PARTS_LIST, and it sits outside the try.
      * Errors from setModel are only logged, so the panel keeps whatever rows were added before the
-     * failure.
+     * failure, and save then leaves the stored access alone.
      */
     @Override
     public void bind(DBObject dbo) {
         list = (CHSC_MANUFACTURER_PARTS_LIST) dbo;
+        bLoaded = false;
         try {
             setModel();
+            bLoaded = true;
         } catch (Exception ex) {
             Debug.log(ex);
         }

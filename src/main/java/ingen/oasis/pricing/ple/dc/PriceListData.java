@@ -131,12 +131,14 @@ public class PriceListData extends JPanel implements IControl {
 	}
 
 	// IControl members
+	// Without a model (the items failed to load) there is nothing to save.
 	public void save(WaitForMeMonitor wfmm) throws SQLException {
-		model.save(context.getAnyConnection(), wfmm, "Saving items");
+		if (model != null)
+			model.save(context.getAnyConnection(), wfmm, "Saving items");
 	}
 
 	public boolean isDirty() {
-		return model.isDirty();
+		return model != null && model.isDirty();
 	}
 
 	// Preference key for this manufacturer's layout. The long prefix is 21 characters, so an ID

@@ -152,11 +152,14 @@ public class FindInTransaction extends JPanel implements IControl
             if (al == null)
                 al = cf.getControls();
 
+            boolean bHeld;
             do
             {
                 // While a hit is held, the same control is asked again with the hint, so it can
-                // return its next match before the search moves on.
-                if (oLast == null)
+                // return its next match before the search moves on. That ask does not count as a
+                // step, so the search still goes once around the other controls and back.
+                bHeld = oLast != null;
+                if (!bHeld)
                     nNext = bump(nP, nNext);
 
                 Object oNext = al.get(nNext).doFind(strFind, nP, oLast);
@@ -182,8 +185,10 @@ public class FindInTransaction extends JPanel implements IControl
                         return oLast != null;
                     }
                 }
+                else
+                    oLast = null; // nor does one that returns null
             }
-            while (nNext != nLast);
+            while (bHeld || nNext != nLast);
             // No new hit in this call, so the hint is dropped and controls are next asked without
             // one.
             oLast = null;

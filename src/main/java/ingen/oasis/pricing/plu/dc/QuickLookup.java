@@ -12,6 +12,7 @@ import istad.sql.DBObject;
 import istad.sql.DBTableListener;
 import istad.sql.DBTableModel;
 import istad.sql.IntegratedTable;
+import istad.swing.Message;
 import istad.util.Debug;
 import istad.util.StringExtras;
 
@@ -140,7 +141,8 @@ public class QuickLookup extends JPanel implements IControl, DBTableListener
   Thread t;
   boolean bActive = false;
   
-  // hides the popup, waits briefly, then rebuilds it for the typed text
+  // hides the popup, waits briefly, then rebuilds it for the text typed by then; the popup is
+  // only touched on the event thread
   void adjustPopupT(final String str)
   {
     if ( t == null || ! t.isAlive() )
@@ -150,11 +152,11 @@ public class QuickLookup extends JPanel implements IControl, DBTableListener
           try
           {
             // With no popup yet this throws before the sleep, so the rebuild runs at once.
-            popup.setVisible(false);
+            Message.onEDT(() -> popup.setVisible(false));
             Thread.sleep(250);
           }
           catch( Exception ex ) { }
-          adjustPopup(str);
+          Message.onEDT(() -> adjustPopup(tfPart.getText()));
         } 
       });
     

@@ -16,6 +16,7 @@ import ingen.oasis.swing.jtable.ColorableEditorMarker;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.print.Styles;
 import istad.sql.DBObject;
+import istad.swing.Message;
 import istad.swing.jtable.CenterTextEditor;
 import istad.swing.jtable.RightTextEditor;
 import istad.swing.jtable.TextEditor;
@@ -460,8 +461,14 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
                     plc2.setCallback(this, -1L);
                     plc2.setNoWaitDirtyOk();
                     bInLookup = true;
-                    part = PriceList.getInstance().getPart(plc2, item.getPartNumber());
-                    bInLookup = false;
+                    try
+                    {
+                        part = PriceList.getInstance().getPart(plc2, item.getPartNumber());
+                    }
+                    finally
+                    {
+                        bInLookup = false;
+                    }
                 }
                 if (part != null && part.isOutOfDate(plc.getContext().getAnyConnection()))
                 {
@@ -526,8 +533,8 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
     }
 
     /**
-     * Waits 15 seconds for remote pricing, then redraws every row; an interruption simply ends the
-     * wait without redrawing.
+     * Waits 15 seconds for remote pricing, then redraws every row on the event thread; an
+     * interruption simply ends the wait without redrawing.
      */
     public class Notifier implements Runnable
     {
@@ -538,8 +545,10 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
                 ql.setUpdateStatus("Calling remote server for pricing ... waiting ...");
                 Thread.sleep(15000);
                 ql.setUpdateStatus("");
-                fireListeners();
-                ql.repaint();
+                Message.onEDT(() -> {
+                    fireListeners();
+                    ql.repaint();
+                });
             }
             catch (Exception ex)
             {

@@ -30,12 +30,12 @@ public class ShowStockStatus extends FeatureWrapper {
             PLUPanel ed = (PLUPanel) action.getComponent();
             CHSC_MANUFACTURER_PARTS_LIST list = ed.getPriceList();
             Part partJ = ed.getSelectedPart();
-            // Only a list is required; a selected part is optional.
-            if (list == null) {
+            // Both a list and a highlighted part are required.
+            if (list == null || partJ == null) {
                 Message.msg(action.getComponent(), "Must select item first",
                         "Select a manufacturer / customer and then highlight an existing item.");
             } else {
-                // Placeholder part number passed on when no part is highlighted.
+                // The placeholder is replaced by the highlighted part's number.
                 String strPart = "NUMBER";
                 if (partJ != null) {
                     strPart = partJ.getPartNumber();

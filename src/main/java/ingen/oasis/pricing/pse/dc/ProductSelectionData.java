@@ -65,13 +65,15 @@ public class ProductSelectionData
   public void save() 
     throws SQLException
     {
-    // Writes the model's changes through the context's connection; the caller commits.
-    model.save(context.getAnyConnection());
+    // Writes the model's changes through the context's connection; the caller commits. Without a
+    // model (the table failed to load) there is nothing to save.
+    if (model != null)
+      model.save(context.getAnyConnection());
     }
  
   public boolean isDirty()
     {
-    return model.isDirty();
+    return model != null && model.isDirty();
     }
 
   public void editPreferences()
@@ -98,6 +100,8 @@ public class ProductSelectionData
     // Inserts at the selected row; -1 when nothing is selected. The reselection is deferred so it
     // runs after the table has handled the model change.
     final int  nSelected  =  table.getSelectedRow();
+    if (model == null)
+      return;
     model.addRow(nSelected);
     
     if (nSelected >= 0)

@@ -6,6 +6,7 @@ import istad.chs.UserContext;
 import istad.sql.IntegratedTable;
 import istad.swing.JComboBoxArrayModel;
 import istad.swing.jtable.ComboEditorListener;
+import istad.util.Debug;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JMenuItem;
@@ -42,7 +43,7 @@ public class ProductSelectionData_ComboModelListener
     nCol = table.getProjectionModel().getModelColumn(nCol);
     if      (nCol == COL_EX_PartType)
       {
-      // Types are loaded once per listener. A failed load is swallowed: null is returned and the
+      // Types are loaded once per listener. A failed load is logged: null is returned and the
       // load is retried on the next popup.
       if (modelTypes == null)
         {
@@ -53,6 +54,7 @@ public class ProductSelectionData_ComboModelListener
           }
         catch (Exception e)
           {
+          Debug.log(e);
           }
         }
       return modelTypes;
