@@ -21,6 +21,7 @@ import istad.swing.Question;
 import istad.swing.WaitForMe;
 import istad.swing.WaitForMeMonitor;
 import istad.swing.WaitForMeStatus;
+import istad.util.Debug;
 import istad.util.Preferences;
 import istad.util.StringExtras;
 
@@ -398,6 +399,13 @@ public class PriceListEditor extends Frame implements IPanelListing, ActionListe
 					bClosed = true;
 				}
 			} else if (nReturn == 4) {
+				// Discarding also drops what a failed save left pending, so no later commit
+				// stores part of it.
+				try {
+					context.rollback();
+				} catch (SQLException ex) {
+					Debug.log(ex);
+				}
 				dispose();
 				bClosed = true;
 			}
@@ -471,7 +479,8 @@ public class PriceListEditor extends Frame implements IPanelListing, ActionListe
 		/**
 		 * Values are read before validation. The list is saved before its attachments, items,
 		 * exceptions and access, and the commit follows all of them. An SQLException shows a
-		 * message and leaves bSaved false.
+		 * message and leaves bSaved false; what was written before it stays pending, for a
+		 * retried save to complete or a discard on close to roll back.
 		 */
 		public void run() {
 			try {

@@ -200,12 +200,20 @@ class PriceListEditorJobsTest {
     }
 
     @Test
-    void findAndFindNextSelectTheMatchingRow() {
+    void findAndFindNextSelectTheMatchingRow() throws Exception {
         PriceListEditor ed = open(1);
         click(ed, "Find");
         all(ctl(ed, "FindInTransaction"), JTextField.class).get(0).setText("shade");
         click(ed, "Find Next");
         assertEquals(1, grid(ed, "PriceListData").getSelectedRow());
+        TestDB.item(ctx, 1, "C-300", "Lens", "9", "8");
+        ctx.commit();
+        ed.dispose();
+        all(ctl(ed = open(1), "FindInTransaction"), JTextField.class).get(0).setText("-"); // each row in turn
+        for (int row = 0; row < 3; row++) {
+            click(ed, "Find Next");
+            assertEquals(row + " -1", grid(ed, "PriceListData").getSelectedRow() + " " + grid(ed, "ExceptionData").getSelectedRow());
+        }
     }
 
     @Test
@@ -235,6 +243,22 @@ class PriceListEditorJobsTest {
         click(ed, "Save and close");
         assertEquals("Spring B", q("SELECT NAME FROM CHSC_MANUFACTURER_PARTS_LIST"));
         assertEquals(2, grid(open(1), "PriceListData").getColumnCount());
+    }
+
+    @Test
+    void aFailedSaveThatIsDiscardedLeavesNothingForALaterCommit() throws Exception {
+        PriceListEditor ed = open(1);
+        type(ed, "Description", "half saved");
+        JTable t = grid(ed, "ExceptionData");
+        set(t, 0, "Part", "A-100");
+        set(t, 0, "Customer", "R1");
+        set(t, 0, "MFGQuote", "Q".repeat(40)); // too long: the exceptions fail after the list is written
+        click(ed, "Save");
+        assertTrue(said("Error saving list"));
+        Answers.add(4);
+        click(ed, "Close");
+        ctx.commit();
+        assertEquals("Spring list", q("SELECT DESCRIPTION FROM CHSC_MANUFACTURER_PARTS_LIST"));
     }
 
     @Test

@@ -157,13 +157,14 @@ public class ExceptionData extends JPanel implements IControl
 		Object result = null;
 		// The first call starts a search for findText. Later calls continue it and ignore
 		// findText. When nothing more is found, findPart is reset so that the next call starts
-		// over. The return value is "Found" or null.
+		// over. The return value is a new "Found" for each hit (the search takes the object it
+		// already holds back as no further match), or null.
 		if (findPart == null)
 		{
 			findPart = new Find(this, table.getTable());
 			if (findPart.startFind(findText))
 			{
-				result = "Found";
+				result = new String("Found");
 			}
 			else
 				findPart = null;
@@ -171,7 +172,7 @@ public class ExceptionData extends JPanel implements IControl
 		else
 		{
 			if (findPart.nextFind())
-				result = "Found";
+				result = new String("Found");
 			else
 				findPart = null;
 		}

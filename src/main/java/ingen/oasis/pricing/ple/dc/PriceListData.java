@@ -291,6 +291,8 @@ public class PriceListData extends JPanel implements IControl {
 		table.stopEditing();		
 	}
 
+	// Each hit returns a new "Found": the search takes the object it already holds back as no
+	// further match.
 	@Override
 	public Object doFind(String strFind, int nStart, Object oArg) {
 		Object oR = null;
@@ -300,13 +302,13 @@ public class PriceListData extends JPanel implements IControl {
 		if (findPart == null) {
 			findPart = new Find(this, table.getTable());
 			if (findPart.startFind(strFind)) {
-				oR = "Found";
+				oR = new String("Found");
 			} else {
 				findPart = null;
 			}
 		} else {
 			if (findPart.nextFind()) {
-				oR = "Found";
+				oR = new String("Found");
 			} else {
 				findPart = null;
 			}
