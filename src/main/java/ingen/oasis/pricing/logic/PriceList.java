@@ -165,7 +165,8 @@ public class PriceList extends ingen.oasis.interapp.plu.PriceList {
       }
 
       synchronized (plc) {
-        if (!plc.isNoWaitDirtyOk()) {
+        // A part the worker already found (and notified for) before this lock needs no wait.
+        if (!plc.isNoWaitDirtyOk() && r.part == null) {
           try {
             int nInputCount = getTB().getInputSize();
             // With four or more queued lookups the caller waits only 10 ms instead of its full

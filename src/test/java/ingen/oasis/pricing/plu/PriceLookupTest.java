@@ -201,9 +201,9 @@ class PriceLookupTest {
                 assertNull(res.get(10, TimeUnit.SECONDS));
                 return;
             }
-            JTable t = find(dlg, JTable.class, null);
-            cell(t, 0, "Net");
+            cell(dlg, 0, "Net"); // the dialog's table: the search may replace the first one
             await("search ends", () -> find(dlg, JButton.class, "find").isEnabled());
+            JTable t = find(dlg, JTable.class, null);
             JTextField tf = find(dlg.pnlPLU.getControls().getQuickLookup(), JTextField.class, null);
             SwingUtilities.invokeAndWait(() -> { // the focus moves to the table: no new search
                 for (var l : tf.getFocusListeners())
