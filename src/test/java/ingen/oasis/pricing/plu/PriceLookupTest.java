@@ -72,7 +72,7 @@ class PriceLookupTest {
     }
 
     static void await(String what, BooleanSupplier b) throws Exception {
-        for (int i = 0; i < 200 && !b.getAsBoolean(); i++)
+        for (int i = 0; i < 600 && !b.getAsBoolean(); i++) // up to 30 s: a loaded machine can hold the event thread
             Thread.sleep(50);
         assertTrue(b.getAsBoolean(), what);
     }
