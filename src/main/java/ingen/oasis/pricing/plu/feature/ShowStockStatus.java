@@ -35,11 +35,7 @@ public class ShowStockStatus extends FeatureWrapper {
                 Message.msg(action.getComponent(), "Must select item first",
                         "Select a manufacturer / customer and then highlight an existing item.");
             } else {
-                // The placeholder is replaced by the highlighted part's number.
-                String strPart = "NUMBER";
-                if (partJ != null) {
-                    strPart = partJ.getPartNumber();
-                }
+                String strPart = partJ.getPartNumber();
                 // The full manufacturer record is looked up from the list's manufacturer id, since
                 // showStockStatus takes the record rather than the id.
                 CHSC_MANUFACTURERS mfg=CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context,list.getManufacturerID());
