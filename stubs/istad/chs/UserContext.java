@@ -29,13 +29,17 @@ public class UserContext implements AutoCloseable {
     }
 
     public void commit() throws SQLException {
-        if (!conn.getAutoCommit())
+        if (!conn.getAutoCommit()) {
             conn.commit();
+            DBObject.endTransaction(conn, false);
+        }
     }
 
     public void rollback() throws SQLException {
-        if (!conn.getAutoCommit())
+        if (!conn.getAutoCommit()) {
             conn.rollback();
+            DBObject.endTransaction(conn, true);
+        }
     }
 
     /** The same user on a connection of its own; close() closes that connection. */

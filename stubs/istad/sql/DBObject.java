@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public abstract class DBObject {
 
@@ -285,6 +286,32 @@ public abstract class DBObject {
 
     // ---------------------------------------------------------------- save / delete
 
+    /** Per connection, what puts the objects written since its last commit back as they were. */
+    private static final Map<Connection, List<Runnable>> undo = new WeakHashMap<>();
+
+    /** r runs when the writes pending on conn are rolled back; a commit drops it. */
+    public static synchronized void onRollback(Connection conn, Runnable r) throws SQLException {
+        if (!conn.getAutoCommit())
+            undo.computeIfAbsent(conn, c -> new ArrayList<>()).add(r);
+    }
+
+    /** Ends conn's transaction for its written objects: a rollback puts each back, the last written first. */
+    public static void endTransaction(Connection conn, boolean bRolledBack) {
+        List<Runnable> l;
+        synchronized (DBObject.class) {
+            l = undo.remove(conn);
+        }
+        if (bRolledBack && l != null)
+            for (int i = l.size() - 1; i >= 0; i--)
+                l.get(i).run();
+    }
+
+    /** A rollback of conn puts this object's new, changed and stored-key state back. */
+    private void keepState(Connection conn) throws SQLException {
+        Object[] state = saveState();
+        onRollback(conn, () -> restoreState(state));
+    }
+
     private static Object toJDBC(Object o) {
         if (o instanceof Date && !(o instanceof Timestamp) && !(o instanceof java.sql.Date))
             return new Timestamp(((Date) o).getTime());
@@ -300,6 +327,7 @@ public abstract class DBObject {
     }
 
     public void insert(Connection conn) throws SQLException {
+        keepState(conn);
         if (isAudited()) {
             if (getValue("CREATEDATE") == null)
                 setDate("CREATEDATE", getDBTime(conn));
@@ -329,6 +357,7 @@ public abstract class DBObject {
     }
 
     public void update(Connection conn) throws SQLException {
+        keepState(conn);
         if (isAudited()) {
             setDate("UPDATEDATE", getDBTime(conn));
             if (getAuditUser() != null)
@@ -359,6 +388,7 @@ public abstract class DBObject {
     }
 
     public void delete(Connection conn) throws SQLException {
+        keepState(conn);
         String[] keys = getKeyColumns();
         try (PreparedStatement ps = conn.prepareStatement("DELETE FROM " + getTableName() + whereKeys())) {
             for (int i = 0; i < keys.length; i++)

@@ -228,8 +228,16 @@ public abstract class DBTableModel extends AbstractTableModel {
      * without their key values (empty rows, the untouched auto-add row) are not saved. A row whose
      * key was edited renames its database row (DBObject updates by the stored key). All or nothing: a failure rolls the writes back
      * to a savepoint and leaves the rows unsaved (changed, new, removed), so a retry writes them again.
+     * A later rollback of the transaction leaves them unsaved the same way.
      */
     void saveRows(Connection conn, WaitForMeMonitor wfmm, String strMessage) throws SQLException {
+        List<Row> removedBefore = new ArrayList<>(removed);
+        boolean bDirtyBefore = bDirty;
+        DBObject.onRollback(conn, () -> {
+            removed.clear();
+            removed.addAll(removedBefore);
+            bDirty = bDirtyBefore;
+        });
         Savepoint sp = conn.setSavepoint();
         Map<DBObject, Object[]> state = new HashMap<>();
         for (Row r : rows)

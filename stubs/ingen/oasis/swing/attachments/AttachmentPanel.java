@@ -130,6 +130,15 @@ class AttachmentPanel extends JPanel implements IAttachmentPanel {
         if (!bDirty || context == null || list == null)
             return;
         Connection conn = context.getAnyConnection();
+        // A rollback of the transaction leaves the additions and removals unsaved again.
+        List<Integer> removedBefore = new ArrayList<>(removed);
+        List<Row> added = rows.stream().filter(r -> r.idn == null).toList();
+        DBObject.onRollback(conn, () -> {
+            removed.clear();
+            removed.addAll(removedBefore);
+            added.forEach(r -> r.idn = null);
+            bDirty = true;
+        });
         Object dbid = list.getValue("DBID"), idnList = list.getValue("PARTSLISTIDN");
         try (PreparedStatement ps = conn.prepareStatement("DELETE FROM " + TABLE + " WHERE DBID = ? AND PARTSLISTIDN = ? AND ATTACHMENTIDN = ?")) {
             for (Integer idn : removed) {

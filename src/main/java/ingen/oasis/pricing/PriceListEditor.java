@@ -11,6 +11,7 @@ import istad.swing.Message;
 import istad.util.StringExtras;
 
 import java.awt.Component;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 public class PriceListEditor {
@@ -71,6 +72,10 @@ public class PriceListEditor {
                 Statement stmt = context.getAnyConnection().createStatement();
                 try {
                     stmt.executeUpdate( strQueryPartsList );
+                } catch ( SQLException ex ) {
+                    // The new list goes with its rows, so no later commit stores it without them.
+                    context.rollback();
+                    throw ex;
                 } finally {
                     stmt.close();
                 }

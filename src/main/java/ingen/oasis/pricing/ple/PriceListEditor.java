@@ -399,13 +399,6 @@ public class PriceListEditor extends Frame implements IPanelListing, ActionListe
 					bClosed = true;
 				}
 			} else if (nReturn == 4) {
-				// Discarding also drops what a failed save left pending, so no later commit
-				// stores part of it.
-				try {
-					context.rollback();
-				} catch (SQLException ex) {
-					Debug.log(ex);
-				}
 				dispose();
 				bClosed = true;
 			}
@@ -478,9 +471,9 @@ public class PriceListEditor extends Frame implements IPanelListing, ActionListe
 
 		/**
 		 * Values are read before validation. The list is saved before its attachments, items,
-		 * exceptions and access, and the commit follows all of them. An SQLException shows a
-		 * message and leaves bSaved false; what was written before it stays pending, for a
-		 * retried save to complete or a discard on close to roll back.
+		 * exceptions and access, and the commit follows all of them. An SQLException rolls back
+		 * what was written before it, shows a message and leaves bSaved false; the edits stay
+		 * unsaved for a retry.
 		 */
 		public void run() {
 			try {
@@ -510,6 +503,11 @@ public class PriceListEditor extends Frame implements IPanelListing, ActionListe
 				// This also runs when validation fails.
 				context.commit();
 			} catch (SQLException ex) {
+				try {
+					context.rollback();
+				} catch (SQLException exRollback) {
+					Debug.log(exRollback);
+				}
 				Message.msg(PriceListEditor.this, "Error saving list", ex);
 			}
 		}

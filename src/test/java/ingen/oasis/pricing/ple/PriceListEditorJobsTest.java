@@ -246,19 +246,23 @@ class PriceListEditorJobsTest {
     }
 
     @Test
-    void aFailedSaveThatIsDiscardedLeavesNothingForALaterCommit() throws Exception {
+    void aFailedSaveLeavesNothingForALaterCommitAndARetrySavesItAll() throws Exception {
         PriceListEditor ed = open(1);
         type(ed, "Description", "half saved");
+        set(grid(ed, "PriceListData"), 0, "Price 1", new BigDecimal("82"));
         JTable t = grid(ed, "ExceptionData");
         set(t, 0, "Part", "A-100");
         set(t, 0, "Customer", "R1");
-        set(t, 0, "MFGQuote", "Q".repeat(40)); // too long: the exceptions fail after the list is written
+        set(t, 0, "MFGQuote", "Q".repeat(40)); // too long: the exceptions fail after the list and items are written
         click(ed, "Save");
         assertTrue(said("Error saving list"));
-        Answers.add(4);
-        click(ed, "Close");
         ctx.commit();
-        assertEquals("Spring list", q("SELECT DESCRIPTION FROM CHSC_MANUFACTURER_PARTS_LIST"));
+        String sql = "SELECT DESCRIPTION, (SELECT LEVEL1PRICE FROM CHSC_MANUFACTURERPARTSLISTDATA WHERE PARTNUMBER = 'A-100'),"
+                + " (SELECT MAX(MFGQUOTE) FROM CHSC_MANUFACTURERPARTSLISTEX) FROM CHSC_MANUFACTURER_PARTS_LIST";
+        assertEquals("Spring list 80 null", q(sql));
+        set(t, 0, "MFGQuote", "Q-1");
+        click(ed, "Save");
+        assertEquals("half saved 82 Q-1", q(sql));
     }
 
     @Test
