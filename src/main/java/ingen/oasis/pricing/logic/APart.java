@@ -5,6 +5,7 @@ import ingen.oasis.interapp.plu.Part;
 import ingen.oasis.interapp.plu.PriceListContext;
 
 import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.math.BDMath;
 import istad.math.Constants;
@@ -1285,8 +1286,12 @@ public class APart implements Part
         // rate.
         CHSC_MANUFACTURER_PARTS_LIST list = plc.getPriceList();
         // then try the manufacturer of the list
-        if ((bdS==null || bdS.doubleValue() <= 0) && list.getManufacturer(list.getContext())!=null)
-            bdS = list.getManufacturer(list.getContext()).getOverageSplit();
+        if (bdS==null || bdS.doubleValue() <= 0)
+        {
+            CHSC_MANUFACTURERS mfg = list.getManufacturer(list.getContext());
+            if (mfg != null)
+                bdS = mfg.getOverageSplit();
+        }
         if (bdS==null || bdS.doubleValue() <= 0)
             bdS=Constants.bd0;
         return bdS;
