@@ -18,9 +18,10 @@ public final class TestDB {
     }
 
     public static UserContext open() throws SQLException {
-        UserLogin.logout();
+        // the settings first: a thread of the last test that signs in after the logout gets the new database
         System.setProperty("oasis.preferences", System.getProperty("java.io.tmpdir") + "/oasis-test-preferences-" + ProcessHandle.current().pid() + ".properties");
         System.setProperty("oasis.db", "jdbc:h2:mem:test" + (++nDatabases) + ";DB_CLOSE_DELAY=-1;IGNORECASE=TRUE;NON_KEYWORDS=VALUE,KEY,DEFAULT");
+        UserLogin.logout();
         Answers.clear();
         Answers.setQuiet(true);
         return UserLogin.login();
