@@ -87,11 +87,12 @@ class BootTest {
 
     /** The manufacturers the listing shows once the Find thread has filled it. */
     static TreeSet<String> waitForManufacturers(Container pnl) throws Exception {
-        TreeSet<String> ids = new TreeSet<>();
-        for (int n = 0; n < 100 && ids.isEmpty(); n++) {
+        TreeSet<String> ids = new TreeSet<>(), last = null; // filled when two reads in a row agree
+        for (int n = 0; n < 100 && (ids.isEmpty() || !ids.equals(last)); n++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> { });
-            collect(pnl, ids);
+            last = ids;
+            collect(pnl, ids = new TreeSet<>());
         }
         return ids;
     }

@@ -72,9 +72,10 @@ class PriceLookupTest {
     }
 
     static void await(String what, BooleanSupplier b) throws Exception {
-        for (int i = 0; i < 600 && !b.getAsBoolean(); i++) // up to 30 s: a loaded machine can hold the event thread
+        boolean bMet = false; // asked once a round: a second read may catch the next change
+        for (int i = 0; i < 600 && !(bMet = b.getAsBoolean()); i++) // up to 30 s: a loaded machine can hold the event thread
             Thread.sleep(50);
-        assertTrue(b.getAsBoolean(), what);
+        assertTrue(bMet, what);
     }
 
     static <T> T find(Component c, Class<T> k, String text) {
@@ -97,9 +98,9 @@ class PriceLookupTest {
 
     /** The cell of the row's named column, once the lookup has filled it. */
     static String cell(Component c, int row, String col) throws Exception {
-        JTable t = find(c, JTable.class, null);
         Object[] o = new Object[1];
         await(col, () -> {
+            JTable t = find(c, JTable.class, null); // the current one: a search may replace the table
             for (int n = 0; n < t.getColumnCount() && row < t.getRowCount(); n++)
                 if (t.getColumnName(n).equals(col))
                     o[0] = t.getValueAt(row, n) instanceof istad.swing.jtable.ColorableEditorMarker m ? m.getValue() : t.getValueAt(row, n);

@@ -82,8 +82,9 @@ class PriceIncreaseTest {
 
     /** Runs the feature as the menu does; its modal dialog blocks the helper thread. */
     static PriceIncrease_dialog open(PricingListPanel p) throws Exception {
+        List<Window> before = List.of(Window.getWindows()); // not a dialog an earlier run showed late
         new Thread(() -> new PriceIncrease().action(new FeatureAction(null, p, p, null))).start();
-        return waitFor(() -> List.of(Window.getWindows()).stream().filter(w -> w instanceof PriceIncrease_dialog && w.isShowing())
+        return waitFor(() -> List.of(Window.getWindows()).stream().filter(w -> w instanceof PriceIncrease_dialog && w.isShowing() && !before.contains(w))
                 .map(w -> (PriceIncrease_dialog) w).findFirst().orElse(null));
     }
 
