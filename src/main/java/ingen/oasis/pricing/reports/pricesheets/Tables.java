@@ -88,9 +88,9 @@ public class Tables{
             for (int nElement=0;nElement<strs.length;nElement++){
                 // Only the first five positions fit, so codes in later positions are dropped from
                 // the row.
-                if (5+(nElement*2)+1<COLS){
-                    dt.set(5+(nElement*2),strs[nElement]);
-                    dt.set(5+(nElement*2)+1, wt.getState(context,mfg.getManufacturerID(),strs[nElement]));
+                if (COL_WHSE+(nElement*2)+1<COLS){
+                    dt.set(COL_WHSE+(nElement*2),strs[nElement]);
+                    dt.set(COL_WHSE+(nElement*2)+1, wt.getState(context,mfg.getManufacturerID(),strs[nElement]));
                 }
             }
 
@@ -105,7 +105,7 @@ public class Tables{
         for (int nIndex=0;nIndex<strKeys.length;nIndex++){
             dts[nIndex]=(DynamicTable)hTables.get(strKeys[nIndex]);
             wt.updateTable(dts[nIndex],nIndex+1);
-            dts[nIndex].sort(0);
+            dts[nIndex].sort(COL_PartNumber);
         }
         doc.setData("Tables", dts);
         doc.setData("WHSE_TABLE", wt.getWarehouseTable(context,mfg.getManufacturerID()));

@@ -131,12 +131,12 @@ public class WarehouseTable {
             CHSC_MANUFACTURER_WAREHOUSE whse=getWarehouse(context,strManufacturer,strT);
             if (whse!=null){
                 dt.addRow();
-                dt.set(0, whse.getCode());
-                dt.set(1, whse.getShipCity());
-                dt.set(2, whse.getShipState());
+                dt.set(COL_CODE, whse.getCode());
+                dt.set(COL_City, whse.getShipCity());
+                dt.set(COL_State, whse.getShipState());
                 dt.set("Warehouse", whse);
                 if (whse.isDefault())
-                    dt.set(4, "Default");
+                    dt.set(COL_Default, "Default");
             }
         }
         return dt;
