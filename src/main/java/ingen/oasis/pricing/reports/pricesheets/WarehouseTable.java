@@ -45,7 +45,7 @@ public class WarehouseTable {
                     hsHDR.add(strT);
                     // Each new code is appended once, both to the list and to the joined header
                     // "A;B;C".
-                    if (contains(strT)==-1){
+                    if (indexOf(strT)==-1){
                         if (strWHSE_HDR==null)
                             strWHSE_HDR="";
                         else
@@ -66,7 +66,7 @@ public class WarehouseTable {
             }
         return strs;
     }
-    int contains(String str){
+    int indexOf(String str){
         for (int nIndex=0;nIndex<vWHSE_HDR.size();nIndex++){
             String strT=(String)vWHSE_HDR.get(nIndex);
             if (strT.equals(str))
