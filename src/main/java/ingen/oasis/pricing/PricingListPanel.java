@@ -143,8 +143,7 @@ public class PricingListPanel
 
     @Override
     public DBObject[] getSelected() {
-        DBObject[] dbos = pricing.getSelectedDBO();
-        return dbos;
+        return pricing.getSelectedDBO();
     }
 
     /**

@@ -79,8 +79,7 @@ public class PROD_SELECTABLEPART extends _PROD_SELECTABLEPART
         super.setPartNumber( strPartNumber );
         // Setting both here keeps the normalized column in step with every part number written
         // through this setter.
-        String strNormal = Util.normalizePart( strPartNumber );
-        super.setPartNumberNORMALIZED( strNormal );
+        super.setPartNumberNORMALIZED( Util.normalizePart( strPartNumber ) );
     }
 
     /**

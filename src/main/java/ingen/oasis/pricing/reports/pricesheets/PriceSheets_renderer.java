@@ -64,8 +64,7 @@ public class PriceSheets_renderer {
         Vector v=new Vector();
         for (ICustomerOrRepresentative dbo: aCustomers){
             for (CHSC_MANUFACTURERS mfg: aManufacturers){
-                Document doc=print(mfg,dbo);
-            v.add(doc);
+                v.add(print(mfg,dbo));
             }
         }
         return v;
