@@ -34,7 +34,6 @@ public class Manufacturer extends javax.swing.JPanel
         getManufacturers( Pricing pricing )
         throws SQLException
     {
-        boolean                  bFirst = true;
         ArrayList<Manufacturer>  manufacturers = new ArrayList<Manufacturer>();
 
         String strQuery;
@@ -69,8 +68,6 @@ public class Manufacturer extends javax.swing.JPanel
         throws SQLException
     {
         Manufacturer             cm = null;
-
-        ArrayList<Manufacturer>  manufacturers = new ArrayList<Manufacturer>();
 
         String strQuery;
         strQuery = " SELECT ManufacturerID, ManufacturerName, Active " +
