@@ -107,11 +107,11 @@ public class Find_Thread implements Runnable
 						// Choosing "all" in the workgroup box means no territory filter, so null
 						// is passed.
 						dbos = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturers(context,
-								(find.cbWorkgroup.getSelectedItem().toString().equals("all")) ? null : (String) find.cbWorkgroup.getSelectedItem().toString(),
+								(find.cbWorkgroup.getSelectedItem().toString().equals("all")) ? null : find.cbWorkgroup.getSelectedItem().toString(),
 								null, find.chActiveOnly.isSelected());
 						// The choices are saved only after the query returns. A failed query keeps
 						// the previous saved values.
-						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", find.cbWorkgroup.getSelectedItem().toString());
 						Preferences.set("ingen.oasis.manufacturers.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
 						strContent = "Showing: My MFGs";
 						break;
@@ -125,7 +125,7 @@ public class Find_Thread implements Runnable
 						// Uses the local query, so only manufacturers that have a price list or a
 						// series are listed.
 						dbos = getManufacturers(context, (find.cbWorkgroup.getSelectedItem().toString().equals("all")) ? null : strTerritoryID, null, find.chActiveOnly.isSelected());
-						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", (String) find.cbWorkgroup.getSelectedItem().toString());
+						Preferences.set("ingen.oasis.manufacturers.feature.Find.cbWorkgroup", find.cbWorkgroup.getSelectedItem().toString());
 						Preferences.set("ingen.oasis.manufacturers.feature.Find.chActiveOnly", find.chActiveOnly.isSelected());
 						strContent = "Showing: My MFGs With Pricing";
 						break;

@@ -35,7 +35,7 @@ public class Representative extends Customer {
 	}
 	@Override
 	protected IAddress[] getContactList() throws SQLException  {
-		return (IAddress[]) CHSC_CONTACTS_Factory.getInstance().getRepresentativeContacts(getContext(),rep.getRepresentativeID());
+		return CHSC_CONTACTS_Factory.getInstance().getRepresentativeContacts(getContext(),rep.getRepresentativeID());
 	}
 	CHSC_REPRESENTATIVEACCOUNTS[] getAccounts() throws SQLException {
 		// Accounts are loaded once per instance, and both the name list and the attachments reuse
