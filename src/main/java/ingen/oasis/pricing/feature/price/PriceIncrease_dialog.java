@@ -9,6 +9,7 @@ import istad.swing.LabeledDateField;
 import istad.swing.LabeledNumberField;
 import istad.swing.Message;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -213,8 +214,7 @@ public class PriceIncrease_dialog extends JDialog {
         // still writing to it. Use Cancel or ESC instead.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         jPanel1.setToolTipText("EMail Price Lists");
-        // 0 is FlowLayout.LEFT.
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         cmdOk.setText("Ok");
         cmdOk.addActionListener(new ActionListener() {
@@ -234,10 +234,9 @@ public class PriceIncrease_dialog extends JDialog {
 
         jPanel1.add(cmdCancel);
 
-        // "Last" and "Center" are BorderLayout constraint names for the bottom and middle areas.
-        getContentPane().add(jPanel1, "Last");
+        getContentPane().add(jPanel1, BorderLayout.PAGE_END);
 
-        jPanel2.setLayout(new FlowLayout(0));
+        jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         // This gives two rows with any number of columns, so the markup panel sits above the "What
         // to markup" panel.
@@ -302,7 +301,7 @@ public class PriceIncrease_dialog extends JDialog {
 
         tabs.addTab("Status", jScrollPane1);
 
-        getContentPane().add(tabs, "Center");
+        getContentPane().add(tabs, BorderLayout.CENTER);
 
         pack();
     }
