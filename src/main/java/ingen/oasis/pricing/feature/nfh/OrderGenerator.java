@@ -19,7 +19,7 @@ public class OrderGenerator
 
    public String getContinueMessage()
    {
-      String str =
+      return
          "About to create parts list from existing orders.\n\n" +
          "NOTE: It is highly recommended that the new parts list be reviewed " +
          "for accuracy. Special deals and projects may affect the outcome of the parts list.\n\n" +
@@ -28,8 +28,6 @@ public class OrderGenerator
          "- The most frequent price/commission combination will be used.\n\n" +
          "Yes - Build the list\n" +
          "No/Cancel - Cancel";
-
-      return str;
    }
 
 
@@ -50,7 +48,7 @@ public class OrderGenerator
       fttf.parseFrom(strFrom);
       fttf.parseTo(strTo);
 
-      String strQuery =
+      return
 "SELECT line.PartNumber,  MAX(line.PartQuantity), MAX(line.UnitQuantity), " +
 " MAX(line.Description),  MIN(line.NetPrice), MIN(line.Commission),  " +
 "AVG(line.NetPrice), AVG(line.Commission),  MAX(line.NetPrice), MAX(line.Commission), " +
@@ -67,7 +65,5 @@ public class OrderGenerator
 "AND line.CommissionPD <> '$'  " +
 "GROUP BY line.PartNumber  " +
 "ORDER BY PartNumber ";
-
-      return strQuery;
    }
 }

@@ -18,7 +18,7 @@ public class QuoteGenerator
 
    public String getContinueMessage()
    {
-      String str =
+      return
          "About to create parts list from existing quotes.\n\n" +
          "NOTE: It is highly recommended that the new parts list be reviewed " +
          "for accuracy. Special deals and projects may affect the outcome of the parts list.\n\n" +
@@ -27,8 +27,6 @@ public class QuoteGenerator
          "- The most frequent price/commission combination will be used.\n\n" +
          "Yes - Build the list\n" +
          "No/Cancel - Cancel";
-
-      return str;
    }
 
    protected String getPriceListNameText()
@@ -49,7 +47,7 @@ public class QuoteGenerator
       fttf.parseFrom(strFrom);
       fttf.parseTo(strTo);
 
-      String strQuery =
+      return
 "SELECT line.PartNumber,  MAX(line.PartQuantity), MAX(line.UnitQuantity), " +
 " MAX(line.Description),  MIN(line.DistributorPrice), MIN(line.DistributorCommission),  " +
 "AVG(line.DistributorPrice), AVG(line.DistributorCommission),  MAX(line.DistributorPrice), MAX(line.DistributorCommission), " +
@@ -66,7 +64,5 @@ public class QuoteGenerator
 "AND line.DistributorCommissionPD <> '$'  " +
 "GROUP BY line.PartNumber  " +
 "ORDER BY PartNumber ";
-
-      return strQuery;
    }
 }
