@@ -144,8 +144,8 @@ public class CSV implements IMessageItem
             }
             else if (_cr instanceof istad.chs.supervisor.CHSC_REPRESENTATIVES)
             {
-                istad.chs.supervisor.CHSC_REPRESENTATIVES dist = (istad.chs.supervisor.CHSC_REPRESENTATIVES)_cr;
-                plc.setRepresentativeID(dist.getRepresentativeID());
+                istad.chs.supervisor.CHSC_REPRESENTATIVES rep = (istad.chs.supervisor.CHSC_REPRESENTATIVES)_cr;
+                plc.setRepresentativeID(rep.getRepresentativeID());
             }
             plc.setForQuotes(false);
             plc.setTerritoryID(_context.getAssignedTerritoryID());
