@@ -238,8 +238,8 @@ public class PartEditor extends JDialog
         {
             for (int nIndex = 1; nIndex < tfUnitQuantity.getModel().getSize(); nIndex++)
             {
-                CHSC_UNIT_QUANTITY pq = (CHSC_UNIT_QUANTITY) tfUnitQuantity.getItemAt(nIndex);
-                if (part.getUnitQuantity().equals(pq.getCode()))
+                CHSC_UNIT_QUANTITY uq = (CHSC_UNIT_QUANTITY) tfUnitQuantity.getItemAt(nIndex);
+                if (part.getUnitQuantity().equals(uq.getCode()))
                 {
                     tfUnitQuantity.setSelectedIndex(nIndex);
                 }
@@ -472,8 +472,8 @@ public class PartEditor extends JDialog
         // selection is stored as "".
         if (tfUnitQuantity.getValue() instanceof CHSC_UNIT_QUANTITY)
         {
-            CHSC_UNIT_QUANTITY pq = (CHSC_UNIT_QUANTITY) tfUnitQuantity.getValue();
-            part.setUnitQuantity(pq.getCode());
+            CHSC_UNIT_QUANTITY uq = (CHSC_UNIT_QUANTITY) tfUnitQuantity.getValue();
+            part.setUnitQuantity(uq.getCode());
         }
         else
         {

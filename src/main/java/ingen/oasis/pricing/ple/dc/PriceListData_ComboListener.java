@@ -76,8 +76,8 @@ public class PriceListData_ComboListener implements ComboEditorListener {
 			CHSC_PART_QUANTITY pq = (CHSC_PART_QUANTITY) value;
 			return pq.getCode();
 		} else  if (value instanceof CHSC_UNIT_QUANTITY) {
-			CHSC_UNIT_QUANTITY pq = (CHSC_UNIT_QUANTITY) value;
-			return pq.getCode();
+			CHSC_UNIT_QUANTITY uq = (CHSC_UNIT_QUANTITY) value;
+			return uq.getCode();
 			} else
 			return (value == null ? "" : value.toString());
 	}
