@@ -519,8 +519,8 @@ public class PartEditor extends JDialog
                 // Any insert failure is treated as a possible duplicate. The list is checked for
                 // an entry with the same (already upper-cased) part number before asking the user
                 // anything.
-                CHSC_MANUFACTURERPARTSLISTDATA p2 = CHSC_MANUFACTURERPARTSLISTDATA.getOnePart(context.getAnyConnection(), list, part.getPartNumber());
-                if (p2 == null)
+                CHSC_MANUFACTURERPARTSLISTDATA partExisting = CHSC_MANUFACTURERPARTSLISTDATA.getOnePart(context.getAnyConnection(), list, part.getPartNumber());
+                if (partExisting == null)
                 {
                     // No existing entry means the failure had some other cause. The original
                     // exception is rethrown, and the outer catch reports it as "Error saving

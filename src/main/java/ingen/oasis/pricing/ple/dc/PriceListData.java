@@ -251,10 +251,10 @@ public class PriceListData extends JPanel implements IControl {
 	}
 
 	public void togglePrint() {
-		int[] n = table.getSelectedModelRows();
-		for (int nIndex = 0; nIndex < n.length; ++nIndex) {
+		int[] nRows = table.getSelectedModelRows();
+		for (int nIndex = 0; nIndex < nRows.length; ++nIndex) {
 			CHSC_MANUFACTURERPARTSLISTDATA d = (CHSC_MANUFACTURERPARTSLISTDATA) model
-					.getRowDBObject(n[nIndex]);
+					.getRowDBObject(nRows[nIndex]);
 			// Anything other than exactly "Y", including null, becomes "Y".
 			if (StringExtras.isEqualNULL(d.getShowInPriceBook(), "Y")) {
 				d.setShowInPriceBook("N");
