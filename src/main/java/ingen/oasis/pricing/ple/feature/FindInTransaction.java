@@ -197,8 +197,8 @@ public class FindInTransaction extends JPanel implements IControl
     }
 
     private JCheckBox cb;
-    private JButton cmbNext;
-    private JButton cmbPrev;
+    private JButton cmdNext;
+    private JButton cmdPrev;
     private JLabel jLabel1;
     private JPanel jPanel1;
     private JTextField tf;
@@ -208,8 +208,8 @@ public class FindInTransaction extends JPanel implements IControl
         jPanel1 = new JPanel();
         jLabel1 = new JLabel();
         tf = new JTextField();
-        cmbNext = new JButton();
-        cmbPrev = new JButton();
+        cmdNext = new JButton();
+        cmdPrev = new JButton();
         cb = new JCheckBox();
 
         setOpaque(false);
@@ -243,29 +243,29 @@ public class FindInTransaction extends JPanel implements IControl
 
         jPanel1.add(tf);
 
-        cmbNext.setFont(new Font("Tahoma", 0, 10)); // NOI18N
-        cmbNext.setText("Next");
-        cmbNext.setMargin(new Insets(0, 2, 0, 2));
-        cmbNext.addActionListener(new ActionListener()
+        cmdNext.setFont(new Font("Tahoma", 0, 10)); // NOI18N
+        cmdNext.setText("Next");
+        cmdNext.setMargin(new Insets(0, 2, 0, 2));
+        cmdNext.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                cmbNextActionPerformed(evt);
+                cmdNextActionPerformed(evt);
             }
         });
-        jPanel1.add(cmbNext);
+        jPanel1.add(cmdNext);
 
-        cmbPrev.setFont(new Font("Tahoma", 0, 10)); // NOI18N
-        cmbPrev.setText("Prev");
-        cmbPrev.setMargin(new Insets(0, 2, 0, 2));
-        cmbPrev.addActionListener(new ActionListener()
+        cmdPrev.setFont(new Font("Tahoma", 0, 10)); // NOI18N
+        cmdPrev.setText("Prev");
+        cmdPrev.setMargin(new Insets(0, 2, 0, 2));
+        cmdPrev.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                cmbPrevActionPerformed(evt);
+                cmdPrevActionPerformed(evt);
             }
         });
-        jPanel1.add(cmbPrev);
+        jPanel1.add(cmdPrev);
 
         cb.addActionListener(new ActionListener()
         {
@@ -284,15 +284,15 @@ public class FindInTransaction extends JPanel implements IControl
         visible();
     }//GEN-LAST:event_cbActionPerformed
 
-    private void cmbNextActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmbNextActionPerformed
-    {//GEN-HEADEREND:event_cmbNextActionPerformed
+    private void cmdNextActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmdNextActionPerformed
+    {//GEN-HEADEREND:event_cmdNextActionPerformed
         find(1);
-    }//GEN-LAST:event_cmbNextActionPerformed
+    }//GEN-LAST:event_cmdNextActionPerformed
 
-    private void cmbPrevActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmbPrevActionPerformed
-    {//GEN-HEADEREND:event_cmbPrevActionPerformed
+    private void cmdPrevActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmdPrevActionPerformed
+    {//GEN-HEADEREND:event_cmdPrevActionPerformed
         find(-1);
-    }//GEN-LAST:event_cmbPrevActionPerformed
+    }//GEN-LAST:event_cmdPrevActionPerformed
 
     private void tf_focusLost(FocusEvent evt)//GEN-FIRST:event_tf_focusLost
     {//GEN-HEADEREND:event_tf_focusLost
@@ -309,7 +309,7 @@ public class FindInTransaction extends JPanel implements IControl
         // field.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            cmbNext.doClick();
+            cmdNext.doClick();
             tf.requestFocus();
         }
     }//GEN-LAST:event_tf_KeyPressed
