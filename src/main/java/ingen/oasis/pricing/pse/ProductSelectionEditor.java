@@ -114,8 +114,7 @@ public class ProductSelectionEditor
 
   protected boolean isDataValid()
     {
-    boolean b = getControls().isDataValid();
-    return b;
+    return getControls().isDataValid();
     }
 
 //////////////////////////////////////////////////////////////////////////////

@@ -19,8 +19,7 @@ public class SaveAndClose extends FeatureWrapper
 	public void action(FeatureAction action)
 	{
         // The window closes only if save reports success, so a failed save leaves the editor open.
-        boolean b = ed.save();
-        if (b)
+        if (ed.save())
             ed.closeWindow();
 	}
 }

@@ -21,9 +21,7 @@ public class ProductSelectionData_Loader implements DBObjectFactoryLoader
     public DBObject loadObject(ResultSet res)
         throws SQLException
         {
-        final DBObject   dbo = new PROD_SELECTABLEPART(res);
-        
-        return dbo;
+        return new PROD_SELECTABLEPART(res);
         }
 
     /**

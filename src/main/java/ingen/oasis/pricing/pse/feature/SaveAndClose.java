@@ -16,8 +16,7 @@ public class SaveAndClose extends FeatureWrapper{
      * Closes the window only when save reports success, so a failed save leaves the edits open.
      */
     public void action(FeatureAction action) {
-            boolean b=ed.save();
-            if (b)
+            if (ed.save())
                     ed.closeWindow();
     }
 
