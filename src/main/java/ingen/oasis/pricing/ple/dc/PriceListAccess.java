@@ -261,10 +261,10 @@ public class PriceListAccess extends JPanel implements IControl {
                 //the user might have access to this workgroup, so we'll create a control
                 //for the hOrders and hQuotes, we want to pass in the actual record if possible
                 if (hOrders.containsKey(trty.getTerritoryID())) {
-                    wgOrders = (CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP) hOrders.get(trty.getTerritoryID());
+                    wgOrders = hOrders.get(trty.getTerritoryID());
                 }
                 if (hQuotes.containsKey(trty.getTerritoryID())) {
-                    wgQuotes = (CHSC_MANUFACTURER_PARTS_LIST_WORKGROUP) hQuotes.get(trty.getTerritoryID());
+                    wgQuotes = hQuotes.get(trty.getTerritoryID());
                 }
                 pnlContent.add(new PriceListAccess_Workgroup(this, trty, wgOrders, wgQuotes));
             }
