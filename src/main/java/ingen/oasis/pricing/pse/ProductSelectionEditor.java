@@ -22,6 +22,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -136,12 +137,12 @@ public class ProductSelectionEditor
     this.strConfigurationFile  = strConfigurationFile;
 
     {/////////////////////////////////////////////////
-    // Enter moves focus forward as well as Tab; id 0 is the forward traversal key set.
+    // Enter moves focus forward as well as Tab.
     HashSet  setKeys = new HashSet();
     
     setKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
     setKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
-    setFocusTraversalKeys(0, setKeys);
+    setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, setKeys);
     }///////////////////////////////////////////////////
 
     setIconImage(ingen.oasis.images.Icon.getIcon(32, "PricingApp").getImage());

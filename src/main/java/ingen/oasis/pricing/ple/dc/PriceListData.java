@@ -639,8 +639,7 @@ public class PriceListData extends JPanel implements IControl {
 	
 		setLayout(new BorderLayout());
 		add(table, BorderLayout.CENTER);
-		// Style 0 is Font.PLAIN.
-		lblCount.setFont(new Font("Tahoma", 0, 10));
+		lblCount.setFont(new Font("Tahoma", Font.PLAIN, 10));
 		lblCount.setText("Count: ");
 		add(lblCount, BorderLayout.SOUTH);
 	}

@@ -334,7 +334,7 @@ public class ProductSelectionData
 
         add(table, BorderLayout.CENTER);
 
-        lblCount.setFont(new Font("Tahoma", 0, 10));
+        lblCount.setFont(new Font("Tahoma", Font.PLAIN, 10));
         lblCount.setText("Count: ");
         add(lblCount, BorderLayout.SOUTH);
 

@@ -109,7 +109,7 @@ public class SelectableProductTypes_dialog extends JDialog {
         table = new IntegratedTable();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         
         cmdOk.setText("Ok");
