@@ -126,9 +126,9 @@ public class QuickLookup extends JPanel implements IControl, DBTableListener
       tfPart.addKeyListener(new QuickLookup_KeyListener(this));
       tfPart.getDocument().addDocumentListener(new DocumentListener() 
         {
-          public void changedUpdate(DocumentEvent e) { adjustPopupT(tfPart.getText()); }
-          public void insertUpdate(DocumentEvent e) { adjustPopupT(tfPart.getText()); }
-          public void removeUpdate(DocumentEvent e) { adjustPopupT(tfPart.getText()); }
+          public void changedUpdate(DocumentEvent e) { adjustPopupLater(); }
+          public void insertUpdate(DocumentEvent e) { adjustPopupLater(); }
+          public void removeUpdate(DocumentEvent e) { adjustPopupLater(); }
         }
       );
     }
@@ -143,7 +143,7 @@ public class QuickLookup extends JPanel implements IControl, DBTableListener
   
   // hides the popup, waits briefly, then rebuilds it for the text typed by then; the popup is
   // only touched on the event thread
-  void adjustPopupT(final String str)
+  void adjustPopupLater()
   {
     if ( t == null || ! t.isAlive() )
     {
