@@ -535,8 +535,8 @@ public class QuickLookup extends JPanel implements IControl, DBTableListener
     }
 
     private void keyPressed(KeyEvent evt) {
-      // 10 is Enter, in either field.
-      if ( evt.getKeyCode() == 10 )
+      // Enter, in either field.
+      if ( evt.getKeyCode() == KeyEvent.VK_ENTER )
       {
         strLastPartP = null;
         strLastDescriptionP = null;

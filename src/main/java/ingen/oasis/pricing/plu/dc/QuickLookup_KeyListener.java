@@ -20,14 +20,14 @@ public class QuickLookup_KeyListener implements KeyListener
   {
     if ( cellP.popup != null )
     {
-      if ( e.getKeyCode() == 10 ) // enter
+      if ( e.getKeyCode() == KeyEvent.VK_ENTER )
       {
         if ( cellP.popup.isVisible() )
         {
           cellP.popup.acceptSelected();
         }
       }
-      else if ( e.getKeyCode() == 40 ) // down
+      else if ( e.getKeyCode() == KeyEvent.VK_DOWN )
       {
         if ( cellP.popup.isVisible() )
         {
@@ -36,7 +36,7 @@ public class QuickLookup_KeyListener implements KeyListener
           e.consume();
         }
       }
-      else if ( e.getKeyCode() == 38 ) // up
+      else if ( e.getKeyCode() == KeyEvent.VK_UP )
       {
         if ( cellP.popup.isVisible() )
         {
@@ -44,7 +44,7 @@ public class QuickLookup_KeyListener implements KeyListener
           e.setKeyCode(0);
         }
       }
-      else if ( e.getKeyCode() == 39 ) // right arrow
+      else if ( e.getKeyCode() == KeyEvent.VK_RIGHT )
       {
         if ( cellP.popup.isVisible() )
         {
@@ -52,11 +52,11 @@ public class QuickLookup_KeyListener implements KeyListener
           e.setKeyCode(0);
         }
       }
-      else if ( e.getKeyCode() == 27 ) // escape
+      else if ( e.getKeyCode() == KeyEvent.VK_ESCAPE )
       {
         cellP.popup.setVisible(false);
       }
-      else if ( e.getKeyCode() == 32 ) // space
+      else if ( e.getKeyCode() == KeyEvent.VK_SPACE )
       {
         // Space is neutralized whenever a popup exists, even while it is hidden.
         e.setKeyCode(0);
