@@ -68,7 +68,7 @@ public class PLUPanel extends
 {
 
 	// Instead of hardcoding this string, we should know what class we are
-	String strConfigurationFileX = "PLUPanel_Configuration.xml";
+	String strConfigurationFile = "PLUPanel_Configuration.xml";
 	String strHelpURL = "";
 	JMenuBar mbar;
 	JPopupMenu popup;
@@ -151,9 +151,9 @@ public class PLUPanel extends
 			jbInit();
 			// Must be assigned before WindowConfiguration is created, because that object reads
 			// the configuration file name.
-			strConfigurationFileX = strCF;
+			strConfigurationFile = strCF;
 			WindowConfiguration wc = new WindowConfiguration(getContext(),
-					this.getClass(), strConfigurationFileX);
+					this.getClass(), strConfigurationFile);
 			// The factory is created here, so the configuration can place controls by name.
 			wc.setLocalRegistry(getControls());
 			mbar = wc.newMenuBar(this, this);
