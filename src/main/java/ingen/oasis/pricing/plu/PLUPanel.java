@@ -306,8 +306,7 @@ public class PLUPanel extends
 	 */
 	public DBObject[] getSelected()
 	{
-		DBObject[] dbos = null;
-		return dbos;
+		return null;
 	}
 
 	/**

@@ -700,16 +700,13 @@ public class QuickLookup_model2 implements TableModel, SyncCallback
      */
     public void fireListeners()
     {
-        TableModelEvent eC = new TableModelEvent(this, 0, getRowCount() - 1, getColumnCount() - 1);
-        fireListeners(eC);
-        TableModelEvent e = new TableModelEvent(this);
-        fireListeners(e);
+        fireListeners(new TableModelEvent(this, 0, getRowCount() - 1, getColumnCount() - 1));
+        fireListeners(new TableModelEvent(this));
     }
 
     public void fireListeners(int nRow)
     {
-        TableModelEvent eC = new TableModelEvent(this, nRow);
-        fireListeners(eC);
+        fireListeners(new TableModelEvent(this, nRow));
     }
 
     public void fireListeners(TableModelEvent e)
