@@ -377,8 +377,7 @@ public class APart implements Part
 	
 	    // Without an account the scan starts at the column holding level 0. With an account it
 	    // starts at the column holding the account's level.
-	    int nPrice = getPriceLevelFromOPath(plc.hasAccount()?plc.getPriceLevel():0);		
-		return nPrice;
+		return getPriceLevelFromOPath(plc.hasAccount()?plc.getPriceLevel():0);
 	}
     
     // The difference is that we do not care about what price level the user entered,
@@ -393,8 +392,7 @@ public class APart implements Part
          return 0;
         }
     	
-    	int nPrice = getPriceLevelFromQPath();		
-		return nPrice;
+		return getPriceLevelFromQPath();
     }
 
 	public BigDecimal getPriceAtLevel(int nLevel)
@@ -914,8 +912,7 @@ public class APart implements Part
         BigDecimal bd = null;
         // The split follows the Q level only. There is no manufacturer fallback here, unlike
         // getFinalOverageSplit.
-        int nLevel = getQPriceLevel();
-        return getOverageSplitAtLevel(nLevel);
+        return getOverageSplitAtLevel(getQPriceLevel());
         
     }
     
