@@ -486,66 +486,66 @@ public class APart implements Part
     
 	public String getQuoteAtLevel(int nLevel)
     {
-        String bd=null;
+        String str=null;
         // Levels 0, -2 and -6 have no case and give null.
         switch (nLevel)
         {
             case -5: // Base
-                bd = getBaseQuote();
+                str = getBaseQuote();
                 break;
             case -4: // Overage
-                bd = getOQuote();
+                str = getOQuote();
                  break;
             case -1:
-                bd = getExceptionQuote();
+                str = getExceptionQuote();
                 break;
             case 1:
-                bd = getLevel1MFGQuote();
+                str = getLevel1MFGQuote();
                 break;
             case 2:
-                bd = getLevel2MFGQuote();
+                str = getLevel2MFGQuote();
                 break;
             case 3:
-                bd = getLevel3MFGQuote();
+                str = getLevel3MFGQuote();
                 break;
             case 4:
-                bd = getLevel4MFGQuote();
+                str = getLevel4MFGQuote();
                 break;
             case 5:
-                bd = getLevel5MFGQuote();
+                str = getLevel5MFGQuote();
                 break;
             case 6:
-                bd = getLevel6MFGQuote();
+                str = getLevel6MFGQuote();
                 break;
             case 7:
-                bd = getLevel7MFGQuote();
+                str = getLevel7MFGQuote();
                 break;
             case 8:
-                bd = getLevel8MFGQuote();
+                str = getLevel8MFGQuote();
                 break;
             case 9:
-                bd = getLevel9MFGQuote();
+                str = getLevel9MFGQuote();
                 break;
             case 10:
-                bd = getLevel10MFGQuote();
+                str = getLevel10MFGQuote();
                 break;
             case 11:
-                bd = getLevel11MFGQuote();
+                str = getLevel11MFGQuote();
                 break;
             case 12:
-                bd = getLevel12MFGQuote();
+                str = getLevel12MFGQuote();
                 break;
             case 13:
-                bd = getLevel13MFGQuote();
+                str = getLevel13MFGQuote();
                 break;
             case 14:
-                bd = getLevel14MFGQuote();
+                str = getLevel14MFGQuote();
                 break;
             case 15:
-                bd = getLevel15MFGQuote();
+                str = getLevel15MFGQuote();
                 break;
         }
-        return bd;
+        return str;
     }
 
 	/**
