@@ -65,9 +65,8 @@ public class Cache {
    * separately.
    */
   protected String getKey(PriceListContext plc, String strPartNumber) {
-    String strKey = plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":"
+    return plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":"
         + plc.getTerritoryID() + ":" + plc.isForQuotes() + ":" + strPartNumber;
-    return strKey;
   }
 
   public synchronized Part getPart(PriceListContext plc, String strPartNumber) throws Exception {

@@ -29,8 +29,7 @@ public class ConfiguredItem implements Item {
 
   public Part getPart() throws Exception {
     // This needs bi.getPart() to be an APart, or the cast throws ClassCastException.
-    Part part = new ConfiguredPart(bi.getPriceListContext(), (APart) bi.getPart(), this);
-    return part;
+    return new ConfiguredPart(bi.getPriceListContext(), (APart) bi.getPart(), this);
   }
 
   public String toString() {

@@ -23,9 +23,8 @@ public class Cache
 	{
 		// The key joins manufacturer, customer, representative and territory IDs and the quotes flag
 		// with the part number. For example, IDs 3, 7, 2 and 5 with part AB12 give "3:7:2:5:false:AB12".
-		String strKey = plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":" + plc.getTerritoryID()
-			+ ":" + plc.isForQuotes() + ":" + strPartNumber;
-		return(strKey);
+		return(plc.getManufacturerID() + ":" + plc.getCustomerID() + ":" + plc.getRepresentativeID() + ":" + plc.getTerritoryID()
+			+ ":" + plc.isForQuotes() + ":" + strPartNumber);
 	}
 	//get existing price check result if it exists
 	//clear it if expired
