@@ -150,7 +150,7 @@ public class GenericLookup implements ILookup
                }
                else if( itemRough[ nIndex ] instanceof BaseItem )
                {
-                  BaseItem bi = ( BaseItem )itemRough[ nIndex ];
+                  BaseItem bi = itemRough[ nIndex ];
                   ConfiguredItem[] ci = bi.getMatchesN( strNormalizeed );
                   if( ci.length > 0 )
                   {
