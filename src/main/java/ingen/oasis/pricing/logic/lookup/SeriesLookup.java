@@ -38,8 +38,8 @@ public class SeriesLookup implements ILookup
       }
       String strPart = StringExtras.blankNULL( strPartNumber );
       // Only a manufacturer is required here, not an active price list.
-      boolean bPriceList = ( plc.getManufacturer() != null );
-      if( bPriceList )
+      boolean bManufacturer = ( plc.getManufacturer() != null );
+      if( bManufacturer )
       {
          boolean bUsePartNumber = true;
          // Series starting with the number are built with the typed number. Only if none exist
