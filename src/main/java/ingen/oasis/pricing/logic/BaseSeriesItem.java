@@ -94,19 +94,19 @@ public class BaseSeriesItem implements Item
                 CFG_SERIES_OPTION opt = alOptions.get(nNextLevel);
                 ArrayList<Item> alItems = new ArrayList<>();
 
-                CFG_SERIES_OPTIONLIST[] iD = opt.getOptionListArray(contextT);
-                if(iD != null)
+                CFG_SERIES_OPTIONLIST[] optionList = opt.getOptionListArray(contextT);
+                if(optionList != null)
                 {
                     // An optional option offers "(none)" first, which keeps the part number
                     // unchanged.
                     if(!opt.isRequired())
                         alItems.add(new BaseSeriesItem(this.plc,this.series,getPartNumber(),"(none)",nNextLevel+1));
 
-                    for(int nIndex=0;nIndex<iD.length;nIndex++)
+                    for(int nIndex=0;nIndex<optionList.length;nIndex++)
                     {
                         // A child's part number is this part number (the series name when none was
                         // parsed) plus the item code. For example, "AB" with code "7" gives "AB7".
-                        alItems.add(new BaseSeriesItem(this.plc,this.series,getPartNumber()+iD[nIndex].getItemCode(),iD[nIndex].getItemCode(),nNextLevel+1));
+                        alItems.add(new BaseSeriesItem(this.plc,this.series,getPartNumber()+optionList[nIndex].getItemCode(),optionList[nIndex].getItemCode(),nNextLevel+1));
                     }
 
                     items = new Item[alItems.size()];
