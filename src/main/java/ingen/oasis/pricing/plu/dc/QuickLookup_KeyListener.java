@@ -32,7 +32,7 @@ public class QuickLookup_KeyListener implements KeyListener
         if ( cellP.popup.isVisible() )
         {
           cellP.popup.selectNext();
-          // Setting the code to 0 hides the key from listeners that run later.
+          // Consuming the key hides it from listeners that run later.
           e.consume();
         }
       }
