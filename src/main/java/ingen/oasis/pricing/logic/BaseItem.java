@@ -350,30 +350,4 @@ public class BaseItem extends CHSC_MANUFACTURERPARTSLISTDATA implements Item
         }
         return(bi);
     }
-////////////////////////////////////////////////////////////////////////////////
-//Get max items 
-//static
-    public static BaseItem[] loadBaseItems(PriceListContext plc, String strQuery, int nMax) throws SQLException
-    {
-        Connection conn = plc.getContext().getAnyConnection();
-        Vector v = new Vector();
-        ResultSet res = conn.createStatement().executeQuery(strQuery);
-        // At most nMax rows are kept, and nMax of zero or less gives an empty array.
-        try
-        {
-            for(int nCount=0;res.next() && nCount<nMax;nCount++)
-            {
-                v.add(new BaseItem(plc,res));
-            }
-        }
-        finally
-        {
-            close(res);
-        }
-        
-        BaseItem[] items = new BaseItem[v.size()];       
-        for(int nIndex=0;nIndex<items.length;nIndex++)
-            items[nIndex] = (BaseItem)v.get(nIndex);
-        return(items);
-    }
 }
